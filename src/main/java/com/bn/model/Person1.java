@@ -1,0 +1,27 @@
+package com.bn.model;
+
+public class Person1 {
+
+	private String kddh;
+	private String kddh1;
+	
+	
+	//通过get,set方式进行赋值
+	public void setAddress(String kddh)
+	{
+		this.kddh=kddh;
+	}
+	public String getAddress()
+	{
+		return kddh;
+	}
+	//address1 取 address 的当前值，参数不使用
+	public void setAddress1(String kddh1)
+	{
+		this.kddh1=kddh;
+	}
+	public String getAddress1()
+	{
+		return kddh1;
+	}
+}

@@ -1,0 +1,4 @@
+package com.cn.sollaza.dingdan.quanbu;
+
+public class emptyBean {
+}

@@ -1,0 +1,25 @@
+package com.cn.sollaza.fxjf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.cn.sollaza.xbgw.R;
+
+public class fxjfdltsActivity extends Activity {
+    private Button mydlts;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mydlts);
+        mydlts=(Button) findViewById(R.id.qudenglu);
+        mydlts.setOnClickListener(v -> {
+                    Intent myintent = new Intent(fxjfdltsActivity.this, fxjfdengluActivity.class);//跳转到登录页面
+                    startActivity(myintent);
+                    finish();
+                }
+
+        );
+    }
+}
