@@ -27,6 +27,28 @@ public static final String GET_NEWA = "<#GET_NEWA#>";
      * server.
      */
     public static final int SERVER_PORT1 = 31417;
+    /**
+     * The one setting that points the app at another server: the system property xbgw.server,
+     * "host:port:port1:httpPort". Without it the addresses above stay in force.
+     */
+    public static String server(int part, String standard) {
+        String setting = System.getProperty("xbgw.server");
+        return setting == null ? standard : setting.split(":")[part];
+    }
+    public static String serverIp() {
+        return server(0, SERVER_IP);
+    }
+    public static int serverPort() {
+        return Integer.parseInt(server(1, String.valueOf(SERVER_PORT)));
+    }
+    public static int serverPort1() {
+        return Integer.parseInt(server(2, String.valueOf(SERVER_PORT1)));
+    }
+    //HTTP地址：有设置时换成本机服务器的地址
+    public static String httpUrl(String url) {
+        String port = server(3, null);
+        return port == null ? url : url.replaceFirst("^https?://[^/]+", "http://" + serverIp() + ":" + port);
+    }
     public static final String GET_XINXIA = "<#GET_XINXIA#>";
 
     //登录
