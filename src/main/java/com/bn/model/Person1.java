@@ -15,10 +15,9 @@ public class Person1 {
 	{
 		return kddh;
 	}
-	//address1 取 address 的当前值，参数不使用
 	public void setAddress1(String kddh1)
 	{
-		this.kddh1=kddh;
+		this.kddh1=kddh1;
 	}
 	public String getAddress1()
 	{

@@ -15,19 +15,17 @@ public class Person2 {
 	{
 		return kddh;
 	}
-	//address1 取 address 的当前值，参数不使用
 	public void setAddress1(String kddh1)
 	{
-		this.kddh1=kddh;
+		this.kddh1=kddh1;
 	}
 	public String getAddress1()
 	{
 		return kddh1;
 	}
-	//address2 取 address 的当前值，参数不使用
 	public void setAddress2(String kddh2)
 	{
-		this.kddh2=kddh;
+		this.kddh2=kddh2;
 	}
 	public String getAddress2()
 	{

@@ -12,9 +12,9 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.OrientationHelper;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
 
 import com.cn.sollaza.Douyinzhanshi.widget.OnViewPagerListener;
 import com.cn.sollaza.Douyinzhanshi.widget.PagerLayoutManager;

@@ -1,5 +1,7 @@
 package com.cn.sollaza.HttpUtils;
 
+import com.cn.sollaza.xbgw.Constant;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
@@ -18,7 +20,7 @@ public class HttpUtils {
                 .writeTimeout(50*60*1000,TimeUnit.MILLISECONDS)
                 .build();
         Request request=new Request.Builder()
-                .url(address)
+                .url(Constant.httpUrl(address))
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
     }
@@ -33,7 +35,7 @@ public class HttpUtils {
                 .add("loginName",loginName)
                 .add("loginPassword",loginPassword)
                 .build();
-        Request request=new Request.Builder().url(address).post(requestBody).build();
+        Request request=new Request.Builder().url(Constant.httpUrl(address)).post(requestBody).build();
         okHttpClient.newCall(request).enqueue(callback);
     }
 

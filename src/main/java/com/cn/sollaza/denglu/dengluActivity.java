@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
+import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
 import com.cn.sollaza.zhuce.zhuceActivity;
@@ -159,7 +160,7 @@ public class dengluActivity extends Activity {
 			mima1 =sp.getString("mima",null);
 			mac1 =sp.getString("mac",null);
 			Intent i = new Intent();
-			i.setClass(getApplicationContext(), zhmm1Activity.class);
+			i.setClass(getApplicationContext(), zhaohuimima.class);
 			startActivity(i);
 			finish();
 		});

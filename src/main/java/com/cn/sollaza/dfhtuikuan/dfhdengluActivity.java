@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
@@ -75,7 +75,7 @@ public class dfhdengluActivity extends Activity{
 		zhuce1.setOnClickListener(v -> {
 			Toast.makeText(this, "success4", Toast.LENGTH_LONG).show();
 			Intent i = new Intent();
-			i.setClass(getApplicationContext(),hwLoginActivity.class);
+			i.setClass(getApplicationContext(),LoginActivity.class);
 			startActivity(i);
 			finish();
 		});

@@ -21,6 +21,7 @@ import com.bn.model.Person;
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.dingdan.dingdanfenlei;
 import com.cn.sollaza.kongshujucuowu.BaseFragment;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
 import com.cn.sollaza.xbgw.R;
@@ -52,7 +53,7 @@ public class yifukuan1fragment extends BaseFragment {
     private View mEmptyView;
     public SharedPreferences sp1;
     private yfk1adapter mCollectRecyclerAdapter;
-    private ArrayList<yifukuangoods> goodsEntityList = new ArrayList<>();
+    private ArrayList<shangpinEntity> goodsEntityList = new ArrayList<>();
 
     List<Object> dataList = new ArrayList<>();
     List<Object> dataList1 = new ArrayList<>();
@@ -83,7 +84,7 @@ public class yifukuan1fragment extends BaseFragment {
      */
     private void initData() {
         for (int i = 0; i < 10; i++) {
-            yifukuangoods goodsEntity = new yifukuangoods();
+            shangpinEntity goodsEntity = new shangpinEntity();
             goodsEntity.setGoodsName("模拟数据" + i);
             goodsEntity.setGoodsPrice("100" + i);
             goodsEntityList.add(goodsEntity);

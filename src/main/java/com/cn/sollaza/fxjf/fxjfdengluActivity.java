@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.wode.FourthFragment1;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
@@ -79,7 +79,7 @@ public class fxjfdengluActivity extends Activity {
             //注册按钮设置监听
             Toast.makeText(this, "success4", Toast.LENGTH_LONG).show();
             Intent i = new Intent();// 创建Intent对象
-            i.setClass(getApplicationContext(), hwLoginActivity.class);// 指定跳转
+            i.setClass(getApplicationContext(), LoginActivity.class);// 指定跳转
             startActivity(i);
             finish();// 摧毁
         });
@@ -172,7 +172,7 @@ public class fxjfdengluActivity extends Activity {
                 if(yaoqingma.equals("e")){
                     Intent myintent = new Intent(fxjfdengluActivity.this, fxjfmyyqmtsActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("user2",user1);//用户名
+                    bundle.putString("user2",phoneNums);//用户名
                     bundle.putString("id2",idd);//用户id
                     myintent.putExtras(bundle);
                     fxjfdengluActivity.this.startActivity(myintent);
@@ -180,7 +180,7 @@ public class fxjfdengluActivity extends Activity {
                 }else{
                     Intent myintent = new Intent(fxjfdengluActivity.this, fxjf5Activity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("user3",user1);//用户名
+                    bundle.putString("user3",phoneNums);//用户名
                     bundle.putString("yaoqingma3",yaoqingma);//邀请码
                     myintent.putExtras(bundle);
                     fxjfdengluActivity.this.startActivity(myintent);

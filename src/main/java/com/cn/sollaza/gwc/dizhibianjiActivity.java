@@ -102,9 +102,8 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 
 				xiangxidizhi2 = xiangxidizhi1.getText().toString();
 
-				// The region field sent to the server is always the fixed "3", whatever address
-				// the user picked.
-				zongdizhi2 = "3";
+				// The full address is the region followed by the detail, as the add forms send it.
+				zongdizhi2 = diqu2 + xiangxidizhi2;
 				shoujihao = shoujihao1.getText().toString();
 
 				// The checks run in order receiver, phone, detailed address, and only the first

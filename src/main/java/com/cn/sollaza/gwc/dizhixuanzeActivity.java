@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.cn.sollaza.shouye.tianjiadizhitishi;
 import com.cn.sollaza.shouye.zaicitianjiadizhi;
+import com.cn.sollaza.tijiaodingdan.listadapter;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.util.SocketUtil;
@@ -42,7 +43,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 	String shouhuoren2;
 	String diqu2;
 	private List<Map<String, Object>> dataList;
-	listadapter1 adapter;
+	listadapter adapter;
 	private ListView listView;
 	Bundle resultBundle;
 	public SharedPreferences sp;
@@ -122,7 +123,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 						Toast.makeText(BaseApplication.getContext(), "Click item" + i, Toast.LENGTH_SHORT).show();
 					}
 				});
-				adapter.setOnItemDeleteClickListener(new listadapter1.onItemDeleteListener() {
+				adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
 					public void onDeleteClick(int i) {
 
 						// Despite the listener name, this resends the row with moren "1" through
@@ -135,7 +136,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 						shouhuoren2=dataList.get(i).get("title1").toString() ;
 						diqu2=dataList.get(i).get("diqu1").toString() ;
 						xiangxidizhi2=dataList.get(i).get("xiangzhi").toString() ;
-						zongdizhi2="3";
+						zongdizhi2=diqu2+xiangxidizhi2;
 						shoujihao=dataList.get(i).get("shouji").toString() ;
 						moren="1";
 						validateThread();
@@ -261,7 +262,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 			}
 			dataList.add(map);
 		}
-		adapter = new listadapter1(dizhixuanzeActivity.this, dataList, R.layout.listitem1);
+		adapter = new listadapter(dizhixuanzeActivity.this, dataList, R.layout.listitem1);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

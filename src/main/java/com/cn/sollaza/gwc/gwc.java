@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.sollaza.shouye.meiyoudenglutanchuang;
+import com.cn.sollaza.shouye.denglutishi2Activity;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.xbgw.BaseActivity;
@@ -377,7 +377,7 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                     case 22:
                         msgBundle = msg.getData();
                         msgBundle.getString("msg");
-                        Intent myintent2 = new Intent(gwc.this,meiyoudenglutanchuang.class);
+                        Intent myintent2 = new Intent(gwc.this,denglutishi2Activity.class);
                         startActivity(myintent2);
                         break;
                     case 28:

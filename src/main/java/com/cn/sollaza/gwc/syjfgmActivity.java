@@ -21,7 +21,7 @@ import com.bn.sjdingdanobj.sjorder;
 import com.bn.sjutil.sjorderitem;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.DataUtil;
-import com.cn.sollaza.weixinzhifuspring.HttpUtils;
+import com.cn.sollaza.HttpUtils.HttpUtils;
 import com.cn.sollaza.xbgw.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.cn.sollaza.xbgw.AppUtil;
+import com.cn.sollaza.xbgw.Constant;
 import com.cn.sollaza.xbgw.R;
 
 public class gywmActivity extends Activity {
@@ -45,10 +46,10 @@ public class gywmActivity extends Activity {
         // Both branches load the same page, so the language check only affects the log line.
         if (LANGUAGE_CN.equals(language)) {
             // 如果是CN，加载Web服务器的内容
-            web_view.loadUrl("http://www.appserver.example/AppServer/gywm.html");
+            web_view.loadUrl(Constant.httpUrl("http://www.appserver.example/AppServer/gywm.html"));
         } else {
             // 其他语言同样加载Web服务器的内容
-            web_view.loadUrl("http://www.appserver.example/AppServer/gywm.html");
+            web_view.loadUrl(Constant.httpUrl("http://www.appserver.example/AppServer/gywm.html"));
         }
     }
 

@@ -79,7 +79,7 @@ public class dzbjActivity extends BaseActivity implements CompoundButton.OnCheck
                 shouhuoren2 = shouhuoren1.getText().toString();
                 diqu2 = mTvAddress.getText().toString();
                 xiangxidizhi2 = xiangxidizhi1.getText().toString();
-                zongdizhi2 = "3";
+                zongdizhi2 = diqu2 + xiangxidizhi2;
                 shoujihao = shoujihao1.getText().toString();
                 if (shouhuoren2.equals("")) {
                     Toast.makeText(dzbjActivity.this, "请输入收货人!!!", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.cn.sollaza.tijiaodingdan.listadapter;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseActivity;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 public class dzbjtjActivity extends BaseActivity{
     ArrayList<HashMap<String, Object>> listItem = new ArrayList<>();
-    list1adapter adapter;
+    listadapter adapter;
     private ListView listView;
 	private List<Map<String, Object>> dataList;
 	public SharedPreferences sp1;
@@ -59,7 +60,7 @@ public class dzbjtjActivity extends BaseActivity{
 				// Despite the name, this callback opens the edit screen for row i, passing every
 				// stored field. A row that lacks any of these keys throws a NullPointerException
 				// on toString().
-				adapter.setOnItemDeleteClickListener(new list1adapter.onItemDeleteListener() {
+				adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
 
 					@Override
 							 public void onDeleteClick(int i) {
@@ -182,7 +183,7 @@ public class dzbjtjActivity extends BaseActivity{
             }
             dataList.add(map);
         }
-        adapter = new list1adapter(dzbjtjActivity.this, dataList, R.layout.listitem);
+        adapter = new listadapter(dzbjtjActivity.this, dataList, R.layout.listitem);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

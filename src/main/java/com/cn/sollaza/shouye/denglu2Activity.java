@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.sollaza.denglu.zhmm1Activity;
+import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
 import com.cn.sollaza.xbgw.MainActivity;
@@ -102,7 +102,7 @@ public class denglu2Activity extends Activity {
             mima1 = sp.getString("mima",null);
             mac1 = sp.getString("mac",null);
               Intent i = new Intent();
-              i.setClass(getApplicationContext(), zhmm1Activity.class);
+              i.setClass(getApplicationContext(), zhaohuimima.class);
               startActivity(i);
               finish();
             });

@@ -69,7 +69,7 @@ public class dizhijiemian extends BaseActivity {
                     replyBundle=msg.getData();
                     String showmessage3=replyBundle.getString("msg");
                     Toast.makeText(dizhijiemian.this,showmessage3,Toast.LENGTH_LONG).show();
-                    Intent myintent2 = new Intent(dizhijiemian.this, meiyoudenglutanchuang.class);
+                    Intent myintent2 = new Intent(dizhijiemian.this, denglutishi2Activity.class);
                     startActivity(myintent2);
 
                     break;
@@ -88,7 +88,7 @@ public class dizhijiemian extends BaseActivity {
                     String showmessage=replyBundle.getString("msg");
                     Toast.makeText(dizhijiemian.this,showmessage,Toast.LENGTH_LONG).show();
                     Intent intent1=new Intent();
-                    intent1.setClass(dizhijiemian.this, tanchuang.class);
+                    intent1.setClass(dizhijiemian.this, mydztsActivity.class);
                     startActivity(intent1);
                     break;
                 default:

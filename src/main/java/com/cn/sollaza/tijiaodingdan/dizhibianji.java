@@ -94,8 +94,7 @@ public class dizhibianji extends BaseActivity implements CompoundButton.OnChecke
                 shouhuoren2 = shouhuoren1.getText().toString();
                 diqu2 = mTvAddress.getText().toString();
                 xiangxidizhi2 = xiangxidizhi1.getText().toString();
-                // zongdizhi2 is always sent as "3" regardless of input.
-                zongdizhi2 = "3";
+                zongdizhi2 = diqu2 + xiangxidizhi2;
                 shoujihao = shoujihao1.getText().toString();
                 // Only empty fields are rejected; text made of spaces passes, and the region text
                 // is not checked.

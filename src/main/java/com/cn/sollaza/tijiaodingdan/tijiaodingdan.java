@@ -179,9 +179,7 @@ public class tijiaodingdan extends BaseActivity {
         } else {
             List<String[]> newData = SocketUtil.strToList(result);
             DBUtil.insertNew(newData);
-            Message msge = handler.obtainMessage();
-            msge.what = xwid;
-            handler.sendMessage(msge);
+            handler.post(() -> getNewDetailByDB(xwid));
         }
     }
 
@@ -284,7 +282,7 @@ public class tijiaodingdan extends BaseActivity {
 					Toast.makeText(tijiaodingdan.this,showmessage5 , Toast.LENGTH_LONG)
 						.show();
                     Intent intent=new Intent();
-    				intent.putExtra("zongjia",shangpinjg);
+    				intent.putExtra("zongjia",zongjiage5);
                     
     				intent.putExtra("shangpinming",shangpinming);
     				intent.putExtra("dingdanhao",no_id);

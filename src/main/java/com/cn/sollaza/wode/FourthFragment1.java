@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.cn.sollaza.spzhanshi.getshipin;
 import com.cn.sollaza.util.DataUtil;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.PrivacyPolicyActivity;
@@ -146,7 +146,7 @@ public class FourthFragment1 extends BaseFragment1 {
 					
 					Toast.makeText(getActivity(), "success"+"4", 1).show();
 					Intent intent = new Intent();
-					intent.setClass(getActivity().getApplicationContext(), hwLoginActivity.class);
+					intent.setClass(getActivity().getApplicationContext(), LoginActivity.class);
 					startActivity(intent);
 					getActivity().finish();
 					

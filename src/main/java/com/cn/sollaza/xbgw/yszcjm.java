@@ -146,7 +146,7 @@ public class yszcjm extends Activity {
         });
 
         // Accepting clears "isFirstRun" and reports consent to MobSDK before MainActivity starts.
-        // This activity is not finished here.
+        // This activity then finishes, so leaving MainActivity leaves the app.
         btn_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,6 +160,7 @@ public class yszcjm extends Activity {
                 Intent intent = new Intent(yszcjm.this, MainActivity.class);
                 startActivity(intent);
                 Toast.makeText(yszcjm.this, getString(R.string.confirmed), Toast.LENGTH_SHORT).show();
+                finish();
 
 
             }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.shouye.EndlessRecyclerOnScrollListener;
 import com.cn.sollaza.tijiaodingdan.GoodsEntity;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
@@ -36,7 +37,7 @@ public class xinxiFragment extends BaseFragment1 {
     private xinxiRecycleAdapter mCollectRecyclerAdapter;
 
 
-    private ArrayList<xinxiEntity> xinxiEntityList = new ArrayList<>();
+    private ArrayList<shangpinEntity> xinxiEntityList = new ArrayList<>();
     private ArrayList<GoodsEntity> goodsEntityList = new ArrayList<>();
 
     public EmptyRecyclerView mCollectRecyclerView;
@@ -89,7 +90,7 @@ public class xinxiFragment extends BaseFragment1 {
 
     private void initData() {
         for (int i = 0; i < 10; i++) {
-            xinxiEntity xinxiEntity1 = new xinxiEntity();
+            shangpinEntity xinxiEntity1 = new shangpinEntity();
             xinxiEntity1.setGoodsName("模拟数据" + i);
             xinxiEntity1.setGoodsPrice("100" + i);
             xinxiEntityList.add(xinxiEntity1);
@@ -245,7 +246,7 @@ public class xinxiFragment extends BaseFragment1 {
         {
 
             for (int i = 0; i < ordersList.size(); i++) {
-                xinxiEntity xinxiEntity1= new xinxiEntity();
+                shangpinEntity xinxiEntity1= new shangpinEntity();
                 str = ordersList.get(i);
 
                 for (int j = 0; j < str.length; j++) {

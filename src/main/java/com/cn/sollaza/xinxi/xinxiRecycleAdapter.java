@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.xbgw.R;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public class xinxiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
     private Context context;
-    private ArrayList<xinxiEntity> xinxiEntityList ;
+    private ArrayList<shangpinEntity> xinxiEntityList ;
     private final int TYPE_ITEM = 1;
     private final int TYPE_FOOTER = 2;
 
@@ -30,7 +31,7 @@ public class xinxiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final int LOADING_COMPLETE = 2; // 加载完成
     public final int LOADING_END = 3; // 加载到底
 
-    public xinxiRecycleAdapter(Context context , ArrayList<xinxiEntity> xinxiEntityList){
+    public xinxiRecycleAdapter(Context context , ArrayList<shangpinEntity> xinxiEntityList){
         this.context = context;
         this.xinxiEntityList = xinxiEntityList;
     }
@@ -84,7 +85,7 @@ public class xinxiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //判断 RecyclerView.ViewHolder是不是是 myViewHodler
         if (holder instanceof myViewHodler) {
             final myViewHodler myHolder = (myViewHodler) holder;
-            final xinxiEntity xinxiEntity = xinxiEntityList.get(position);
+            final shangpinEntity xinxiEntity = xinxiEntityList.get(position);
             myHolder.mItemGoodsName.setText(xinxiEntity.goodsPrice);
             myHolder.mItemGoodsPrice.setText(xinxiEntity.goodsName);
             myHolder.itemView.setTag(position);

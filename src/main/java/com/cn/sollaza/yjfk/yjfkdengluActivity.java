@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
@@ -154,7 +154,7 @@ public class yjfkdengluActivity extends Activity{
             Toast. makeText(this, "success4",Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
 //            界面实现跳转
-            intent.setClass(getApplicationContext(), hwLoginActivity.class);
+            intent.setClass(getApplicationContext(), LoginActivity.class);
             startActivity(intent);
             finish();
 

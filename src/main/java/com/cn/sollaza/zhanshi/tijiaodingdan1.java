@@ -226,10 +226,8 @@ public class tijiaodingdan1 extends AppCompatActivity {
         List<String[]> newData=SocketUtil.strToList(result);
         // Caches the result so the next getNew call can read it locally.
         DBUtil.insertNew(newData);
-        Message msge=handler.obtainMessage();
-        // The message code is the product id itself.
-        msge.what=xwid;
-        handler.sendMessage(msge);
+        // The stored detail is shown on the main thread.
+        handler.post(() -> getNewDetailByDB(xwid));
     }
     //从本地数据库获得新闻
     private void getNewDetailByDB(int xwid){

@@ -119,7 +119,7 @@ public class tijiaodingdan3 extends AppCompatActivity {
         liuyan1 = (EditText) findViewById(R.id.et_liuyan);
         xuanze = (ImageView) findViewById(R.id.et_xuanze);
         btn_sub = (Button) findViewById(R.id.btn_sub);
-        btn_add = (Button) findViewById(cn.smssdk.gui.R.id.btn_add);
+        btn_add = (Button) findViewById(R.id.btn_add);
         etNumber = (TextView) findViewById(R.id.tv_num);
         tv_buy_ok = (TextView) findViewById(R.id.tv_buy_ok);
         getDizhiz();
@@ -170,7 +170,7 @@ public class tijiaodingdan3 extends AppCompatActivity {
         if(bsid==2){//有一个图片
 
             ImageView img1 = (ImageView)findViewById(R.id.iv_adapter_list_pic);
-            TextView imgms1 = (TextView)findViewById(cn.smssdk.gui.R.id.tv_name);
+            TextView imgms1 = (TextView)findViewById(R.id.tv_name);
             new ImgAsyncTask(img1,imgms1).execute(new String[]{xwid+"","1"});
             TextView tvContent2 = (TextView)findViewById(R.id.tv_price);
             tvContent2.setText("￥"+shangpinjg);// 商品价格
@@ -213,9 +213,7 @@ public class tijiaodingdan3 extends AppCompatActivity {
 
         List<String[]> list = SocketUtil.strToList(msg1);
         DBUtil.insertNew(list);
-        Message msge = handler.obtainMessage();
-        msge.what = xwid;
-        handler.sendMessage(msge);
+        handler.post(() -> getNewDetailByDB(xwid));
     }
     private void getNewDetailByDB(int xwid) {
         List<String[]> list = DBUtil.getNEW(xwid+"");
@@ -240,7 +238,7 @@ public class tijiaodingdan3 extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case cn.smssdk.gui.R.id.btn_add:// 单击加数量的button后
+                case R.id.btn_add:// 单击加数量的button后
                     if (count < max) {
                         count++;
                         etNumber.setText(count + ""); // TextView数量+1

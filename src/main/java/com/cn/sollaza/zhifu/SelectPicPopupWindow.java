@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.sollaza.weixinzhifuspring.HttpUtils;
+import com.cn.sollaza.HttpUtils.HttpUtils;
 import com.cn.sollaza.weixinzhifuspring.weixinzhifusprings1;
 import com.cn.sollaza.xbgw.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -19,6 +19,7 @@ import com.bn.model.OrderProductInfo;
 import com.bn.model.Person;
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.kongshujucuowu.BaseFragment;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
 import com.cn.sollaza.xbgw.R;
@@ -61,7 +62,7 @@ public class quanbudingdanfragment extends BaseFragment {
 	public EmptyRecyclerView mCollectRecyclerView;
 	private View mEmptyView;
 	String dingdan="orderlist";
-	private ArrayList<quanbudingdangoods> goodsEntityList=new ArrayList<quanbudingdangoods>();
+	private ArrayList<shangpinEntity> goodsEntityList=new ArrayList<shangpinEntity>();
 	List<Object> dataList = new ArrayList<Object>();
 	List<Object> dataList1 = new ArrayList<Object>();
 	
@@ -86,7 +87,7 @@ public class quanbudingdanfragment extends BaseFragment {
 
 	private void initData() {
 		for(int i=0; i<10; i++){
-				quanbudingdangoods goodsEntity=new quanbudingdangoods();
+				shangpinEntity goodsEntity=new shangpinEntity();
 				goodsEntity.setGoodsName("模拟数据"+i);
 				goodsEntity.setGoodsPrice("100"+i);
 				goodsEntityList.add(goodsEntity);

@@ -113,6 +113,7 @@ public class dingdanquzhifu extends BaseActivity{
 				  shouhuoren1.setText(zongdizhi);
 				  shoujihao1.setText(shoujihao);
 				  zongjia1.setText(zongjiaqian);
+				  zongqianshuliang1=zongjiaqian;
 			}
 			  
 			  else if(msg.what == 5){

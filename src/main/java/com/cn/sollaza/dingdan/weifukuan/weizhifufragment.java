@@ -1,6 +1,7 @@
 package com.cn.sollaza.dingdan.weifukuan;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.bn.model.OrderProductInfo;
 import com.bn.model.Person;
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.kongshujucuowu.BaseFragment;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
 import com.cn.sollaza.xbgw.R;
@@ -67,7 +69,7 @@ public class weizhifufragment extends BaseFragment {
 
     private void initData() {
         for (int i = 0; i < 10; i++) {
-            weizhifugoods goodsEntity = new weizhifugoods();
+            shangpinEntity goodsEntity = new shangpinEntity();
             goodsEntity.setGoodsName("模拟数据" + i);
             goodsEntity.setGoodsPrice("100" + i);
             goodsEntityList.add(goodsEntity);
@@ -96,6 +98,11 @@ public class weizhifufragment extends BaseFragment {
 
             Toast.makeText(BaseApplication.getContext(), "请重新下单购买", Toast.LENGTH_SHORT).show();
 
+            } else {
+                // 点订单头：去支付这个未付款的订单
+                Intent intent = new Intent(getActivity(), dingdanquzhifu.class);
+                intent.putExtra("data", ((OrderHeaderInfo) dataList.get(position)).getddhao());
+                startActivity(intent);
             }
         }
 
@@ -300,7 +307,7 @@ public class weizhifufragment extends BaseFragment {
 
     }
 
-    private ArrayList<weizhifugoods> goodsEntityList = new ArrayList<weizhifugoods>();
+    private ArrayList<shangpinEntity> goodsEntityList = new ArrayList<shangpinEntity>();
     /**
      * State for the parser: tiaojian1 becomes 3 after the first row; js, spshuliang and spzongjia
      * carry across rows and are never reset between loads.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.cn.sollaza.dingdan.dingdanfenlei;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
@@ -69,7 +69,7 @@ public class wfkdengluActivity extends Activity {
                     //启动新的Activity
                     Intent i = new Intent();
             i.setClass(getApplicationContext(),
-                    hwLoginActivity.class);
+                    LoginActivity.class);
                     startActivity(i);
                     finish();
                 }

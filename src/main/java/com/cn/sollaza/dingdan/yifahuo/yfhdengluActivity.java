@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.cn.sollaza.dingdan.dingdanfenlei;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
@@ -179,7 +179,7 @@ public class yfhdengluActivity extends Activity {
 			Toast.makeText(yfhdengluActivity.this, "success4", 1).show();
 
 			Intent i = new Intent();
-			i.setClass(this.getApplicationContext(), hwLoginActivity.class);
+			i.setClass(this.getApplicationContext(), LoginActivity.class);
 			startActivity(i);
 			this.finish();
 		});

@@ -20,6 +20,7 @@ import com.bn.model.OrderProductInfo;
 import com.bn.model.Person;
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.kongshujucuowu.BaseFragment;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
 import com.cn.sollaza.xbgw.R;
@@ -70,11 +71,11 @@ public class yifahuofragment extends BaseFragment {
 		getOrders(0, name, 0, 3);
 	}
 
-	private ArrayList<yifahuogoods> goodsEntityList = new ArrayList<>();
+	private ArrayList<shangpinEntity> goodsEntityList = new ArrayList<>();
 
 	private void initData() {
 		for (int i = 0; i < 10; i++) {
-			yifahuogoods goodsEntity = new yifahuogoods();
+			shangpinEntity goodsEntity = new shangpinEntity();
 			goodsEntity.setGoodsName("模拟数据" + i);
 			goodsEntity.setGoodsPrice("100" + i);
 			goodsEntityList.add(goodsEntity);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.cn.sollaza.dingdan.dingdanfenlei;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.wode.FourthFragment1;
-import com.cn.sollaza.wode.zhuce.hwLoginActivity;
+import com.cn.sollaza.wode.zhuce.LoginActivity;
 import com.cn.sollaza.wode.zhuce.zhaohuimima;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
@@ -71,7 +71,7 @@ public class yfkdengluActivity extends Activity {
         zhuce1.setOnClickListener(v -> {
             Toast.makeText(this, "success4", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
-            intent.setClass(getApplicationContext(), hwLoginActivity.class);
+            intent.setClass(getApplicationContext(), LoginActivity.class);
             startActivity(intent);
             finish();
         });

@@ -21,6 +21,7 @@ import com.bn.model.Person;
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.dingdan.dingdanfenlei;
 import com.cn.sollaza.kongshujucuowu.BaseFragment;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
 import com.cn.sollaza.xbgw.R;
@@ -44,8 +45,8 @@ public class yifukuanfragment extends BaseFragment {
     List<String[]> ordersList;
     String panduandingdanhao;
     int pos;
-    private ArrayList<yifukuangoods> goodsEntityList =
-            new ArrayList<yifukuangoods>();
+    private ArrayList<shangpinEntity> goodsEntityList =
+            new ArrayList<shangpinEntity>();
     private yfkadapter mCollectRecyclerAdapter;
     public EmptyRecyclerView mCollectRecyclerView;
     private View mEmptyView;
@@ -115,7 +116,7 @@ public class yifukuanfragment extends BaseFragment {
     private void initData() {
 
         for (int i = 0; i < 10; i++) {
-            yifukuangoods goodsEntity = new yifukuangoods();
+            shangpinEntity goodsEntity = new shangpinEntity();
             goodsEntity.setGoodsName("模拟数据" + i);
             goodsEntity.setGoodsPrice("100" + i);
             goodsEntityList.add(goodsEntity);

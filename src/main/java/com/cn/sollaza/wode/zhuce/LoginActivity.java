@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.cn.sollaza.hwdxyz.hwshezhimima;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.xbgw.BaseActivity;
 import com.cn.sollaza.xbgw.MainActivity;
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     intent.putExtra("dianhuahaoma", inputPhoneEt.getText().toString());
                     // The number is read again from the input field, so an edit after requesting
                     // the code changes what is passed on.
-                    intent.setClass(LoginActivity.this, shezhimima.class);
+                    intent.setClass(LoginActivity.this, shezhimima());
                     startActivity(intent);
 
                 }else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
@@ -182,6 +183,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         }
     };
+
+    /**
+     * The screen that sets the password for the verified number (it reads "dianhuahaoma"): the
+     * screens that share this one (zhuce.zhuceActivity, zhaohuimima) name their own.
+     */
+    protected Class<?> shezhimima() {
+        return hwshezhimima.class;
+    }
 
     @Override
     public void onClick(View v) {

@@ -1,0 +1,10 @@
+package com.cn.sollaza.spzhanshi;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    //屏幕宽度（像素）
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,349 @@
+package com.cn.sollaza.gwc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.sollaza.TestSupport;
+import com.cn.sollaza.dingdan.weifukuan.weizhifufragment;
+import com.cn.sollaza.kongshujucuowu.fragment.HomeFragment;
+import com.cn.sollaza.shouye.denglutishi2Activity;
+import com.cn.sollaza.shouye.dizhijiemian;
+import com.cn.sollaza.stubserver.XbgwServer;
+import com.cn.sollaza.tijiaodingdan.dingdanleibie;
+import com.cn.sollaza.tijiaodingdan.tijiaodingdan;
+import com.cn.sollaza.util.DBUtil;
+import com.cn.sollaza.util.SocketUtil;
+import com.cn.sollaza.xbgw.R;
+import com.cn.sollaza.zhifu.SelectPicPopupWindow;
+
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The purchase flow against the stand-in server: the cart, the cart's order form, paying with points
+ * and with WeChat (the real SDK; WeChat itself is only faked as an installed package), and the
+ * single-product order; then the checks' error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+	static int seq;
+	XbgwServer server;
+	String phone;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		TestSupport.resetApp();
+		phone = "139" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000L);
+	}
+
+	@Test
+	public void cartSelectsChangesDeletesAndOpensTheOrderForm() throws Exception {
+		login("e", 0);
+		address("张三", "朝阳路1号", "1");
+		DBUtil.charugouwuche(1, "红富士苹果", "产地直发", "25");
+		DBUtil.charugouwuche(3, "东北大米", "当季新米", "59");
+		gwc cart = Robolectric.buildActivity(gwc.class).setup().visible().get();
+		ListView list = cart.findViewById(R.id.lv_main_list);
+		TestSupport.waitUntil(() -> list.getChildCount() == 2);
+		assertEquals("东北大米", text(list.getChildAt(1), R.id.tv_item_info));
+
+		tap(list.getChildAt(0).findViewById(R.id.cb_item_check));
+		assertEquals("25", text(cart, R.id.tv_main_count));
+		tap(list.getChildAt(0).findViewById(R.id.bt_item_add));
+		assertEquals("2", text(list.getChildAt(0), R.id.tv_item_count));
+		assertEquals("50", text(cart, R.id.tv_main_count));
+		tap(cart.findViewById(R.id.cb_main_checkAll));
+		assertEquals("109", text(cart, R.id.tv_main_count));
+		tap(list.getChildAt(1).findViewById(R.id.bt_item_delete));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("50", text(cart, R.id.tv_main_count));
+
+		tap(cart.findViewById(R.id.bt_main_pay));
+		assertEquals(gwctijiaodingdan.class.getName(), next(cart).getComponent().getClassName());
+		assertTrue(cart.isFinishing());
+		String[] chosen = DBUtil.getxzGWC().get(0);
+		assertEquals("1 2 25.0", chosen[0] + " " + chosen[4] + " " + Double.parseDouble(chosen[3]));
+	}
+
+	@Test
+	public void submitsTheCartOrderToTheDefaultAddressAndEmptiesTheCart() throws Exception {
+		login("e", 0);
+		address("张三", "朝阳路1号", "1");
+		address("李四", "海淀路2号", "0");
+		DBUtil.charugouwuche(1, "红富士苹果", "产地直发", "25");
+		DBUtil.charugouwuchexz("1", "红富士苹果", "产地直发", 25, "2");
+		DBUtil.charugouwuchexz("3", "东北大米", "当季新米", 59, "1");
+		System.out.println("DEBUGXZ " + DBUtil.getxzGWC().size());
+		gwctijiaodingdan form = Robolectric.buildActivity(gwctijiaodingdan.class).setup().visible().get();
+		TestSupport.waitUntil(() -> text(form, R.id.et_shouhuoren).equals("张三      北京市朝阳路1号"));
+		assertEquals("13900000000", text(form, R.id.et_Mobile));
+		assertEquals("2", text(form, R.id.tv_shangpinshu));
+		assertEquals("109.0", text(form, R.id.tv_zongjia));
+		TestSupport.waitUntil(() -> "没有邀请码，不能使用积分购买".equals(ShadowToast.getTextOfLatestToast()));
+
+		// change the address: the chooser makes 李四's address the default and answers 3
+		tap(form.findViewById(R.id.et_xuanze));
+		assertEquals(dizhixuanzeActivity.class.getName(), next(form).getComponent().getClassName());
+		XbgwServer.Address other = server.addresses(phone).get(1);
+		String k = "GX_DIZHI";
+		assertEquals("ok", SocketUtil.ConnectSevert(k + other.id + k + phone + k + "李四" + k + "北京市" + k + "海淀路2号"
+				+ k + "北京市海淀路2号" + k + "13900000000" + k + "1"));
+		shadowOf(form).receiveResult(new Intent(form, dizhixuanzeActivity.class), 3, new Intent());
+		TestSupport.waitUntil(() -> text(form, R.id.et_shouhuoren).startsWith("李四"));
+
+		tap(form.findViewById(R.id.tv_buy_ok));
+		Intent pay = next(form);
+		assertEquals(SelectPicPopupWindow.class.getName(), pay.getComponent().getClassName());
+		XbgwServer.Order order = server.orders(phone).get(0);
+		assertEquals(pay.getStringExtra("dingdanhao"), order.no);
+		assertEquals("109.0", pay.getStringExtra("zongjia"));
+		assertEquals("李四", order.receiverName);
+		assertEquals(0, order.payState);
+		assertEquals(2, order.lines.size());
+		assertEquals(2, order.lines.get(0).quantity);
+		assertTrue(DBUtil.getallGWC().isEmpty() && DBUtil.getxzGWC().isEmpty());
+	}
+
+	@Test
+	public void paysWithPointsAndHandsThePayReqToWeChat() throws Exception {
+		login("YQM123", 5);
+		address("张三", "朝阳路1号", "1");
+		DBUtil.charugouwuchexz("3", "东北大米", "当季新米", 59, "1");
+		System.out.println("DEBUGXZ " + DBUtil.getxzGWC().size());
+		gwctijiaodingdan form = Robolectric.buildActivity(gwctijiaodingdan.class).setup().visible().get();
+		TestSupport.waitUntil(() -> "5".equals(field(form, "zongjifeng")) && text(form, R.id.et_Mobile).length() > 0);
+		tap(form.findViewById(R.id.tv_buy_okjf));
+		Intent points = next(form);
+		System.out.println("DEBUGXZ2 " + DBUtil.getxzGWC().size() + " " + points.getExtras());
+		assertEquals(syjfgmActivity.class.getName(), points.getComponent().getClassName());
+
+		syjfgmActivity screen = Robolectric.buildActivity(syjfgmActivity.class, points).setup().visible().get();
+		TestSupport.waitUntil(() -> text(screen, R.id.bc_yzf).length() > 0);
+		assertEquals("50", text(screen, R.id.wd_jf)); // 10 points a yuan
+		assertEquals("50", text(screen, R.id.bc_ksyjf));
+		assertEquals("5", text(screen, R.id.bc_jfzd));
+		assertEquals("54", text(screen, R.id.bc_yzf));
+
+		installWeChat();
+		tap(screen.findViewById(R.id.qzf));
+		TestSupport.waitUntil(() -> server.payRequests().size() == 1);
+		XbgwServer.Order order = server.orders(phone).get(0);
+		Map<String, String> req = server.payRequests().get(0);
+		assertEquals(order.no, req.get("Dingdanhao"));
+		assertEquals("5", req.get("Jifen"));
+		assertEquals("1", req.get("Pdbz"));
+		assertEquals(order.no, weChatPayExtra(screen, "_wxapi_payreq_extdata"));
+		assertEquals(0, order.payState);
+		assertEquals(5, server.user(phone).points);
+		assertTrue(DBUtil.getxzGWC().isEmpty());
+	}
+
+	@Test
+	public void weChatSheetRequestsThePayParametersOnlyWithWeChatInstalled() throws Exception {
+		login("e", 0);
+		String no = order("1", 2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPicPopupWindow.class)
+				.putExtra("zongjia", "50").putExtra("dingdanhao", no);
+		SelectPicPopupWindow sheet = Robolectric.buildActivity(SelectPicPopupWindow.class, intent).setup().visible().get();
+		assertEquals("使用微信支付50元", text(sheet, R.id.btn_pick_photo));
+		tap(sheet.findViewById(R.id.btn_pick_photo));
+		assertEquals("没有安装微信，请安装微信后再购买", ShadowToast.getTextOfLatestToast());
+		assertTrue(sheet.isFinishing());
+
+		installWeChat();
+		sheet = Robolectric.buildActivity(SelectPicPopupWindow.class, intent).setup().visible().get();
+		tap(sheet.findViewById(R.id.btn_pick_photo));
+		String prepayId = weChatPayExtra(sheet, "_wxapi_payreq_prepayid");
+		assertTrue(prepayId.startsWith("wx"));
+		Map<String, String> req = server.payRequests().get(server.payRequests().size() - 1);
+		assertEquals(no, req.get("Dingdanhao"));
+		assertEquals(phone, req.get("userId"));
+		assertEquals(0, server.orders(phone).get(0).payState);
+	}
+
+	@Test
+	public void buysOneProductWithinTheQuantityBounds() throws Exception {
+		login("e", 0);
+		address("张三", "朝阳路1号", "1");
+		Intent buy = new Intent(RuntimeEnvironment.getApplication(), dizhijiemian.class)
+				.putExtra("data1", new String[] { "1", "红富士苹果" });
+		dizhijiemian check = Robolectric.buildActivity(dizhijiemian.class, buy).setup().get();
+		Intent formIntent = next(check);
+		assertEquals(tijiaodingdan.class.getName(), formIntent.getComponent().getClassName());
+
+		tijiaodingdan form = Robolectric.buildActivity(tijiaodingdan.class, formIntent).setup().visible().get();
+		TestSupport.waitUntil(() -> text(form, R.id.tv_price).equals("￥25") && text(form, R.id.tv_name).length() > 0
+				&& text(form, R.id.et_Mobile).length() > 0);
+		assertEquals("共计25元", text(form, R.id.zongjia));
+		assertEquals("产地直发，脆甜多汁", text(form, R.id.tv_name));
+		assertEquals("25", DBUtil.getNEW("1").get(0)[2]);
+		tap(form.findViewById(R.id.btn_sub));
+		assertEquals("1", text(form, R.id.tv_num));
+		for (int i = 0; i < 11; i++) {
+			tap(form.findViewById(R.id.btn_add));
+		}
+		assertEquals("10", text(form, R.id.tv_num));
+		tap(form.findViewById(R.id.btn_sub));
+		assertEquals("共计225.0元", text(form, R.id.zongjia));
+
+		tap(form.findViewById(R.id.tv_buy_ok));
+		Intent pay = next(form);
+		XbgwServer.Order order = server.orders(phone).get(0);
+		assertEquals(order.no, pay.getStringExtra("dingdanhao"));
+		assertEquals("225.0", pay.getStringExtra("zongjia"));
+		assertEquals(9, order.lines.get(0).quantity);
+		assertEquals("1", order.lines.get(0).productId);
+		assertEquals(0, order.payState);
+	}
+
+	@Test
+	public void checksSendEachFailureToItsPrompt() throws Exception {
+		DBUtil.charugouwuche(1, "红富士苹果", "产地直发", "25");
+		assertEquals(denglutishi2Activity.class.getName(), payFromCart().getComponent().getClassName());
+		Intent buy = new Intent(RuntimeEnvironment.getApplication(), dizhijiemian.class)
+				.putExtra("data1", new String[] { "1", "红富士苹果" });
+		dizhijiemian check = Robolectric.buildActivity(dizhijiemian.class, buy).setup().get();
+		assertEquals(denglutishi2Activity.class.getName(), next(check).getComponent().getClassName());
+
+		login("e", 0);
+		assertEquals(gwcmydztsActivity.class.getName(), payFromCart().getComponent().getClassName());
+		address("张三", "朝阳路1号", "1");
+		assertEquals(meiyoushangpintanchuang.class.getName(), payFromCart().getComponent().getClassName());
+	}
+
+	@Test
+	public void serverDownStopsThePayChecksAndWarnsOnTheForms() throws Exception {
+		login("e", 0);
+		address("张三", "朝阳路1号", "1");
+		DBUtil.charugouwuche(1, "红富士苹果", "产地直发", "25");
+		System.setProperty("xbgw.server", "127.0.0.1:1:1:1");
+		try {
+			gwc cart = Robolectric.buildActivity(gwc.class).setup().visible().get();
+			ListView list = cart.findViewById(R.id.lv_main_list);
+			TestSupport.waitUntil(() -> list.getChildCount() == 1);
+			tap(cart.findViewById(R.id.bt_main_pay));
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(cart).getNextStartedActivity());
+
+			Intent buy = new Intent(RuntimeEnvironment.getApplication(), tijiaodingdan.class)
+					.putExtra("data1", new String[] { "2", "香蕉" });
+			Robolectric.buildActivity(tijiaodingdan.class, buy).setup();
+			TestSupport.waitUntil(() -> "网络不通，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void orderCategoryScreenOpensAListFromItsHomePage() {
+		login("e", 0);
+		dingdanleibie screen = Robolectric.buildActivity(dingdanleibie.class).setup().visible().get();
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.contentView) instanceof HomeFragment);
+		tap(screen.findViewById(R.id.home_weifukuan));
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.contentView) instanceof weizhifufragment);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Taps pay on a new cart screen with its first row checked; returns the screen it opens. */
+	Intent payFromCart() {
+		gwc cart = Robolectric.buildActivity(gwc.class).setup().visible().get();
+		ListView list = cart.findViewById(R.id.lv_main_list);
+		TestSupport.waitUntil(() -> list.getChildCount() == 1);
+		tap(cart.findViewById(R.id.bt_main_pay));
+		return next(cart);
+	}
+
+	void login(String inviteCode, int points) {
+		XbgwServer.User u = server.addUser(phone, "pw123456");
+		u.token = "tok" + phone;
+		u.inviteCode = inviteCode;
+		u.points = points;
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("info", 0);
+		sp.edit().putString("user", phone).putString("mima", "pw123456").putString("mac", u.token).commit();
+	}
+
+	void address(String receiver, String detail, String moren) throws Exception {
+		String k = "XZ_DIZHI";
+		assertEquals("ok", SocketUtil.ConnectSevert(k + phone + k + receiver + k + "北京市" + k + detail + k + "北京市" + detail
+				+ k + "13900000000" + k + moren));
+	}
+
+	/** An unpaid single-product order placed through XZ_DINGDAN; returns its number. */
+	String order(String productId, int n) throws Exception {
+		String no = "20240501" + phone;
+		String[] f = { phone, no, "张三", "北京市朝阳路1号", "13900000000", "商品", "介绍", "25", String.valueOf(n), "50", "",
+				"否", "否", productId, "2024年05月01日 10:00:00" };
+		assertEquals("ok", SocketUtil.ConnectSevert("XZ_DINGDAN" + String.join("XZ_DINGDAN", f)));
+		return no;
+	}
+
+	/** Makes the package manager list a WeChat package whose pay entry the SDK can address. */
+	static void installWeChat() {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = "com.tencent.mm";
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = "com.tencent.mm";
+		pi.applicationInfo.metaData = new Bundle();
+		pi.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+				"com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+	}
+
+	/** Waits until the WeChat SDK starts WeChat's pay entry and returns one PayReq field it carries. */
+	static String weChatPayExtra(Activity a, String key) {
+		Intent wx = next(a);
+		assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+		return wx.getStringExtra(key);
+	}
+
+	static Intent next(Activity a) {
+		Intent[] box = new Intent[1];
+		TestSupport.waitUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return box[0];
+	}
+
+	static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
