@@ -66,8 +66,10 @@ public class weixinzhifushiyan extends Activity implements View.OnClickListener 
                 try {
                     JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
                     appId = data.getString("appid");
+                    runOnUiThread(() -> {
                     Toast.makeText(weixinzhifushiyan.this,"调起支付",Toast.LENGTH_SHORT).show();
                     Toast.makeText(weixinzhifushiyan.this,appId,Toast.LENGTH_SHORT).show();
+                    });
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -65,8 +65,10 @@ public class weixinzhifusprings1 extends AppCompatActivity {
                         req.extData = extData;
                         req.sign = sign;
                         boolean b = wxapi.sendReq(req);
+                        runOnUiThread(() -> {
                         Toast.makeText(weixinzhifusprings1.this, "调起支付结果:" + b, Toast.LENGTH_LONG).show();
                         button.setEnabled(true);
+                        });
                     }
                 });
             }

@@ -93,7 +93,6 @@ public class CartTest {
 		DBUtil.charugouwuche(1, "红富士苹果", "产地直发", "25");
 		DBUtil.charugouwuchexz("1", "红富士苹果", "产地直发", 25, "2");
 		DBUtil.charugouwuchexz("3", "东北大米", "当季新米", 59, "1");
-		System.out.println("DEBUGXZ " + DBUtil.getxzGWC().size());
 		gwctijiaodingdan form = Robolectric.buildActivity(gwctijiaodingdan.class).setup().visible().get();
 		TestSupport.waitUntil(() -> text(form, R.id.et_shouhuoren).equals("张三      北京市朝阳路1号"));
 		assertEquals("13900000000", text(form, R.id.et_Mobile));
@@ -129,12 +128,10 @@ public class CartTest {
 		login("YQM123", 5);
 		address("张三", "朝阳路1号", "1");
 		DBUtil.charugouwuchexz("3", "东北大米", "当季新米", 59, "1");
-		System.out.println("DEBUGXZ " + DBUtil.getxzGWC().size());
 		gwctijiaodingdan form = Robolectric.buildActivity(gwctijiaodingdan.class).setup().visible().get();
 		TestSupport.waitUntil(() -> "5".equals(field(form, "zongjifeng")) && text(form, R.id.et_Mobile).length() > 0);
 		tap(form.findViewById(R.id.tv_buy_okjf));
 		Intent points = next(form);
-		System.out.println("DEBUGXZ2 " + DBUtil.getxzGWC().size() + " " + points.getExtras());
 		assertEquals(syjfgmActivity.class.getName(), points.getComponent().getClassName());
 
 		syjfgmActivity screen = Robolectric.buildActivity(syjfgmActivity.class, points).setup().visible().get();

@@ -34,7 +34,7 @@ public class AddrShotTmp {
 		SocketUtil.ConnectSevert(k + phone + k + "张三" + k + "北京市海淀区" + k + "中关村1号" + k + "北京市海淀区中关村1号" + k + "13800000000" + k + "1");
 		dzbjtjActivity list = Robolectric.buildActivity(dzbjtjActivity.class).setup().visible().get();
 		ListView lv = list.findViewById(R.id.listview);
-		TestSupport.waitUntil(() -> lv.getChildCount() == 1);
+		TestSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
 		shot(list.getWindow().getDecorView(), "addr_list");
 		tjshdzActivity form = Robolectric.buildActivity(tjshdzActivity.class).setup().visible().get();
 		shot(form.getWindow().getDecorView(), "addr_form");
