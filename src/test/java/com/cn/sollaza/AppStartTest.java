@@ -94,6 +94,10 @@ public class AppStartTest {
 		assertTrue(activity.findViewById(R.id.shouhuodizhi).isShown());
 		assertTabs(activity, R.id.fourth_text);
 		shot(activity, null, "5-me");
+		tap(activity, R.id.first_layout);
+		products = activity.findViewById(R.id.rv_sp);
+		waitForRows(products, 7);
+		waitForPictures(products, 2);
 	}
 
 	static void tap(Activity activity, int id) {

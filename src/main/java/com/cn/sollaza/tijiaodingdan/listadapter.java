@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 地址列表的适配器：每行显示收货人(title)和地址(content)，行里的按钮回调onDeleteClick(行号)。
+ * 地址列表的适配器：每行显示收货人(title)、地址(content)和默认地址标记(moren为"1")，行里的按钮回调onDeleteClick(行号)。
  * 各列表界面按自己的需要使用这个按钮（打开编辑界面，或设为默认地址），行布局由调用者给出
- * (listitem 或 listitem1，都有 tv_title、tv_content、btn_item)。
+ * (listitem 或 listitem1，都有 tv_title、tv_content、tv_moren、btn_item)。
  */
 public class listadapter extends BaseAdapter {
     private Context context;
@@ -61,6 +61,7 @@ public class listadapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.moren = convertView.findViewById(R.id.tv_moren);
             holder.button = (Button) convertView.findViewById(R.id.btn_item);
             convertView.setTag(holder);
         } else {
@@ -69,6 +70,7 @@ public class listadapter extends BaseAdapter {
         Map<String, Object> map = dataList.get(position);
         holder.title.setText(String.valueOf(map.get("title")));
         holder.content.setText(String.valueOf(map.get("content")));
+        holder.moren.setVisibility("1".equals(map.get("moren")) ? View.VISIBLE : View.GONE);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +85,7 @@ public class listadapter extends BaseAdapter {
     static class ViewHolder {
         TextView title;
         TextView content;
+        View moren;
         Button button;
     }
 }

@@ -112,11 +112,17 @@ public class AddressTest {
 				+ all.get(1).fullAddress + " " + all.get(1).isDefault + " " + all.get(0).isDefault);
 		shadowOf(list).receiveResult(edit, 2, new Intent());
 		TestSupport.waitUntil(() -> "王五五".equals(((java.util.Map<?, ?>) lv.getAdapter().getItem(1)).get("title")));
+		rows(list, 2);
+		assertEquals("王五五 true false", text(lv.getChildAt(1), R.id.tv_title) + " "
+				+ lv.getChildAt(1).findViewById(R.id.tv_moren).isShown() + " " + lv.getChildAt(0).findViewById(R.id.tv_moren).isShown());
 
 		// delete one: the user still has an address (27), so the list is told to reload
-		form = delete(start(dzbjActivity.class, editRow(list, lv, 0, dzbjActivity.class)), "已经有地址");
+		Intent first = editRow(list, lv, 0, dzbjActivity.class);
+		form = delete(start(dzbjActivity.class, first), "已经有地址");
 		assertEquals(2, shadowOf(form).getResultCode());
 		assertEquals(1, server.addresses(phone).size());
+		shadowOf(list).receiveResult(first, 2, new Intent());
+		assertEquals("王五五", text(rows(list, 1).getChildAt(0), R.id.tv_title));
 		// delete the last one: the "no address yet" prompt follows (28)
 		form = delete(start(dzbjActivity.class, edit), "没有地址");
 		assertEquals(tianjiadizhitishi.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
