@@ -94,10 +94,12 @@ public class AppStartTest {
 		assertTrue(activity.findViewById(R.id.shouhuodizhi).isShown());
 		assertTabs(activity, R.id.fourth_text);
 		shot(activity, null, "5-me");
+		// back on home, the pictures now come from the files saved on the first visit
 		tap(activity, R.id.first_layout);
-		products = activity.findViewById(R.id.rv_sp);
-		waitForRows(products, 7);
-		waitForPictures(products, 2);
+		RecyclerView again = activity.findViewById(R.id.rv_sp);
+		waitForRows(again, 7);
+		waitForPictures(again, 2);
+		assertTabs(activity, R.id.first_text);
 	}
 
 	static void tap(Activity activity, int id) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.bn.model.OrderHeaderInfo;
 import com.bn.model.OrderPayInfo;
 import com.bn.model.OrderProductInfo;
-import com.cn.sollaza.tijiaodingdan.GoodsEntity;
+import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.BaseApplication;
 import com.cn.sollaza.xbgw.R;
@@ -36,7 +36,7 @@ public class ThirdFragment1 extends BaseFragment1 {
     public EmptyRecyclerView mCollectRecyclerView;
     private View mEmptyView;
     private zjadapter mCollectRecyclerAdapter;
-    private ArrayList<GoodsEntity> goodsEntityList = new ArrayList<>();
+    private ArrayList<shangpinEntity> goodsEntityList = new ArrayList<>();
 
     double spzongjia = 0;
     int spshuliang = 0;
@@ -228,7 +228,7 @@ public class ThirdFragment1 extends BaseFragment1 {
         // Fills goodsEntityList, which the adapter does not read, and uses mCollectRecyclerView,
         // which is never assigned here.
         for (int i = 0; i < 10; i++) {
-            GoodsEntity goodsEntity = new GoodsEntity();
+            shangpinEntity goodsEntity = new shangpinEntity();
             goodsEntity.setGoodsName("模拟数据" + i);
             goodsEntity.setGoodsPrice("100" + i);
             goodsEntityList.add(goodsEntity);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.cn.sollaza.dingdan.EmptyRecyclerView;
 import com.cn.sollaza.shouye.EndlessRecyclerOnScrollListener;
-import com.cn.sollaza.tijiaodingdan.GoodsEntity;
 import com.cn.sollaza.shouye.shangpinEntity;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.SocketUtil;
@@ -38,7 +37,7 @@ public class xinxiFragment extends BaseFragment1 {
 
 
     private ArrayList<shangpinEntity> xinxiEntityList = new ArrayList<>();
-    private ArrayList<GoodsEntity> goodsEntityList = new ArrayList<>();
+    private ArrayList<shangpinEntity> goodsEntityList = new ArrayList<>();
 
     public EmptyRecyclerView mCollectRecyclerView;
     private View mEmptyView;
