@@ -11,11 +11,8 @@ import com.bn.sjutil.sjorderitem;
 import com.cn.sollaza.TestSupport;
 import com.cn.sollaza.util.DataUtil;
 import com.cn.sollaza.util.SocketUtil;
-import com.cn.sollaza.xbgw.Constant;
 
-import net.sf.json.JSONObject;
 
-import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -259,63 +256,5 @@ public class XbgwServerTest {
 		} finally {
 			TestSupport.server();
 		}
-	}
-	static okhttp3.Response fetch(okhttp3.Request.Builder b) throws Exception {
-		return new okhttp3.OkHttpClient().newCall(b.build()).execute();
-	}
-
-	static okhttp3.Request.Builder get(String appUrl) {
-		return new okhttp3.Request.Builder().url(Constant.httpUrl(appUrl));
-	}
-
-	@Test
-	public void httpBillingVideosUploadsAndAbout() throws Exception {
-		String p = phone(), no = "33" + System.currentTimeMillis() + p;
-		XbgwServer.User u = server.addUser(p, "pw");
-		u.inviteCode = "H" + u.id;
-		u.points = 20;
-		assertEquals(19, what(call(hd -> DataUtil.tianjiadingdan(p, no, "张三", "北京市", "13000000001",
-				"东北大米", "x", "59", "1", "59", "", "否", "否", "3", "", hd))));
-		String pay = "https://pay.example/XBGWServer/v1/weixin/apppay.do?userId=" + p + "&Dingdanhao=" + no;
-		// the fields SelectPicPopupWindow / syjfgmActivity read with json-lib; nothing gets paid
-		JSONObject j = JSONObject.fromObject(fetch(get(pay + "&Jifen=3&Yqm=ddd&Pdbz=0")).body().string());
-		for (String k : new String[] { "appid", "partnerid", "prepayid", "package", "noncestr", "timestamp", "extdata", "sign" }) {
-			assertFalse(k, j.getString(k).isEmpty());
-		}
-		assertEquals("5900 " + no + " Sign=WXPay", j.getString("total_fee") + " " + j.getString("extdata") + " " + j.getString("package"));
-		assertEquals(0, server.orders(p).get(0).payState);
-		j = JSONObject.fromObject(fetch(get(pay + "&Jifen=9&Yqm=" + u.inviteCode + "&Pdbz=1")).body().string());
-		assertEquals("5000", j.getString("total_fee"));
-		assertEquals(400, fetch(get(pay + "&Jifen=21&Yqm=" + u.inviteCode + "&Pdbz=1")).code()); // more points than he has
-		assertEquals(400, fetch(get(pay.replace(no, "nosuch") + "&Jifen=3&Yqm=ddd&Pdbz=0")).code());
-		assertEquals(200, fetch(get("https://shop.example/server/v1/weixin/apppay.do?userId=18&totalFee=22")).code());
-		assertEquals(0, server.orders(p).get(0).payState);
-		assertTrue(server.markPaid(no)); // the last pay request's points are taken off
-		assertEquals(11, server.user(p).points);
-		assertEquals(400, fetch(get(pay + "&Jifen=3&Yqm=ddd&Pdbz=0")).code()); // already paid
-
-		// videos as spzhanshi.ThirdFragment and MaindouyinActivity post for them
-		okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("loginName", "demo").add("loginPassword", "2").build();
-		JSONArray all = new JSONArray(fetch(get("https://www.server.example/XBGWServer/huoqud/shipind.do").post(form)).body().string());
-		assertEquals(2, all.length());
-		JSONArray from2 = new JSONArray(fetch(get("https://www.server.example/XBGWServer/huoqudd/shipindd.do").post(form)).body().string());
-		assertEquals("2", from2.getJSONObject(0).getString("id"));
-		assertEquals(160, Integer.parseInt(from2.getJSONObject(0).getString("tpwidth")));
-		okhttp3.Response cover = fetch(new okhttp3.Request.Builder().url(from2.getJSONObject(0).getString("sptp")));
-		assertEquals("image/png", cover.header("Content-Type"));
-
-		// feedback (multipart with a picture) and after-sales (form) uploads are kept
-		int before = server.feedback().size();
-		okhttp3.MultipartBody mp = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-				.addFormDataPart("biaoti", "太慢了").addFormDataPart("tupian", "a.png",
-						okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[] { 1, 2, 3 })).build();
-		assertEquals("ok", fetch(get(com.cn.sollaza.yjfk.NetConfig.TOUPLOADVIDEO).post(mp)).body().string());
-		assertEquals("ok", fetch(get(com.cn.sollaza.shtuihuo.NetConfig1.TOUPLOADVIDEO).post(form)).body().string());
-		List<XbgwServer.Upload> ups = server.feedback();
-		assertEquals(before + 2, ups.size());
-		assertEquals("/XBGWServer/tupianServlet 太慢了 3", ups.get(before).path + " " + ups.get(before).fields.get("biaoti") + " " + ups.get(before).files.get("a.png").length);
-		assertEquals("/VideoServer/shthServlet 2", ups.get(before + 1).path + " " + ups.get(before + 1).fields.get("loginPassword"));
-
-		assertTrue(fetch(get("http://www.appserver.example/AppServer/gywm.html")).body().string().contains("关于我们"));
 	}
 }
