@@ -1,5 +1,19 @@
 package com.cn.sollaza;
 
+import static com.cn.sollaza.TestSupport.P;
+import static com.cn.sollaza.TestSupport.activityClass;
+import static com.cn.sollaza.TestSupport.assertMain;
+import static com.cn.sollaza.TestSupport.info;
+import static com.cn.sollaza.TestSupport.meTab;
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.next;
+import static com.cn.sollaza.TestSupport.open;
+import static com.cn.sollaza.TestSupport.pause;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.tap;
+import static com.cn.sollaza.TestSupport.tapOn;
+import static com.cn.sollaza.TestSupport.type;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,18 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
 import com.cn.sollaza.denglu.dengluActivity;
 import com.cn.sollaza.stubserver.XbgwServer;
-import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
 
 import org.junit.Before;
@@ -28,19 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Log in, register, forgotten password, settings, log out, cancel the account (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private static final AtomicInteger nextPhone = new AtomicInteger(new Random().nextInt(50000000));
-	private static final String P = "com.cn.sollaza.";
 	private XbgwServer server;
 
 	@Before
@@ -339,65 +342,6 @@ public class AccountTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private static String newPhone() {
-		return String.format("139%08d", nextPhone.incrementAndGet());
-	}
-
-	private static SharedPreferences info() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("info", 0);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName(P + name);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static MainActivity meTab() {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", 4)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return m;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private Intent tapOn(Activity a, int id) {
-		tap(a, id);
-		return next(a);
-	}
-
-	/** The next screen the activity starts, once it has started one (the queue is the app's, not the activity's). */
-	private Intent next(Activity a) {
-		TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Intent i, String name) {
-		assertEquals(P + name, i.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(activityClass(name), i).setup().get();
-	}
-
-	private static void assertMain(Intent i, int id) {
-		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(id, i.getIntExtra("id", 0));
-	}
-
-	private static void waitToast(String text) {
-		TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Types the phone on a code screen, asks for the code, types the code the SMS brought and goes on. */
 	private Intent verify(Activity a, String phone) {
 		type(a, R.id.login_input_phone_et, phone);
@@ -417,31 +361,5 @@ public class AccountTest {
 		tap(a, R.id.login_commit_btn);
 		assertMain(next(a), 1);
 		assertEquals(phone, info().getString("user", null));
-	}
-
-	/** Runs the steps with the app pointed at a port where no server listens. */
-	private static void serverDown(Runnable steps) {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		System.setProperty("xbgw.server", "127.0.0.1:" + port + ":" + port + ":" + port);
-		try {
-			steps.run();
-		} finally {
-			TestSupport.server();
-		}
-	}
-
-	/** Lets a request that must come to nothing run out. */
-	private static void pause() {
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,5 +1,7 @@
 package com.cn.sollaza;
 
+import static com.cn.sollaza.TestSupport.idleThenTap;
+import static com.cn.sollaza.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,46 +78,36 @@ public class AppStartTest {
 		assertTabs(activity, R.id.first_text);
 		shot(activity, null, "2-home");
 
-		tap(activity, R.id.second_layout);
+		idleThenTap(activity.findViewById(R.id.second_layout));
 		RecyclerView messages = activity.findViewById(R.id.rv_ls);
 		waitForRows(messages, 4);
 		waitForPictures(messages, 2);
 		assertTabs(activity, R.id.second_text);
 		shot(activity, null, "3-messages");
 
-		tap(activity, R.id.third_text);
+		idleThenTap(activity.findViewById(R.id.third_text));
 		RecyclerView videos = activity.findViewById(R.id.rv_main);
 		waitForRows(videos, 2);
 		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTabs(activity, R.id.third_text);
 		shot(activity, null, "4-videos");
 
-		tap(activity, R.id.fourth_image);
+		idleThenTap(activity.findViewById(R.id.fourth_image));
 		assertTrue(activity.findViewById(R.id.shouhuodizhi).isShown());
 		assertTabs(activity, R.id.fourth_text);
 		shot(activity, null, "5-me");
 		// back on home, the pictures now come from the files saved on the first visit
-		tap(activity, R.id.first_layout);
+		idleThenTap(activity.findViewById(R.id.first_layout));
 		RecyclerView again = activity.findViewById(R.id.rv_sp);
 		waitForRows(again, 7);
 		waitForPictures(again, 2);
 		assertTabs(activity, R.id.first_text);
 	}
 
-	static void tap(Activity activity, int id) {
-		shadowOf(Looper.getMainLooper()).idle();
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void assertTabs(Activity activity, int selected) {
 		for (int id : new int[] { R.id.first_text, R.id.second_text, R.id.third_text, R.id.fourth_text }) {
 			assertEquals(id == selected ? WHITE : GRAY, ((TextView) activity.findViewById(id)).getCurrentTextColor());
 		}
-	}
-
-	static void waitForRows(RecyclerView rv, int count) {
-		TestSupport.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
 	}
 
 	/** Waits until the first rows show the server's 120 px pictures instead of the placeholder. */

@@ -1,5 +1,23 @@
 package com.cn.sollaza;
 
+import static com.cn.sollaza.TestSupport.P;
+import static com.cn.sollaza.TestSupport.activityClass;
+import static com.cn.sollaza.TestSupport.assertMain;
+import static com.cn.sollaza.TestSupport.call;
+import static com.cn.sollaza.TestSupport.field;
+import static com.cn.sollaza.TestSupport.idle;
+import static com.cn.sollaza.TestSupport.info;
+import static com.cn.sollaza.TestSupport.loggedIn;
+import static com.cn.sollaza.TestSupport.meTab;
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.next;
+import static com.cn.sollaza.TestSupport.open;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.tap;
+import static com.cn.sollaza.TestSupport.tapOn;
+import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.type;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -26,27 +41,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Customer help, feedback, invite code and points, reached from the me tab (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
-	private static final AtomicInteger nextPhone = new AtomicInteger(new Random().nextInt(50000000));
-	private static final String P = "com.cn.sollaza.";
 	private XbgwServer server;
 
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
 		TestSupport.resetApp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().clear().commit();
+		info().edit().clear().commit();
 	}
 
 	@Test
@@ -72,7 +80,7 @@ public class HelpTest {
 
 	@Test
 	public void feedbackReachesTheServer() {
-		String phone = loggedIn();
+		String phone = loggedIn(newPhone(), "abc123").phone;
 		Activity up = open(tapOn(meTab(), R.id.yjfk), "yjfk.Uploadxinxi");
 		type(up, R.id.et_yijian, "结算页面打不开");
 		type(up, R.id.et_lianxi, "qq 12345");
@@ -88,7 +96,7 @@ public class HelpTest {
 
 	@Test
 	public void inviteCodeIsMadeAndEarnsPoints() {
-		String phone = loggedIn();
+		String phone = loggedIn(newPhone(), "abc123").phone;
 		XbgwServer.User me = server.user(phone);
 		Intent toMake = tapOn(meTabLoaded(), R.id.fxjftext);
 		assertEquals(String.valueOf(me.id), toMake.getStringExtra("id2"));
@@ -101,11 +109,7 @@ public class HelpTest {
 		TestSupport.waitUntil(() -> "0".equals(text(made, R.id.tv_jifen)));
 		assertEquals(code, text(made, R.id.tv_yqm));
 		// a friend registers with the code: the points the server holds show on the me tab's screen
-		try {
-			DataUtil.zhuce1(newPhone(), "abc123", code, new Handler(Looper.getMainLooper()));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		call(h -> DataUtil.zhuce1(newPhone(), "abc123", code, h));
 		Activity fxjf5 = open(tapOn(meTabLoaded(), R.id.fxjftext), "fxjf.fxjf5Activity");
 		TestSupport.waitUntil(() -> String.valueOf(XbgwServer.INVITE_POINTS).equals(text(fxjf5, R.id.tv_jifen)));
 		assertEquals(code, text(fxjf5, R.id.tv_yqm));
@@ -124,7 +128,7 @@ public class HelpTest {
 		// not logged in: feedback asks to log in first
 		Activity noUser = Robolectric.buildActivity(activityClass("yjfk.Uploadxinxi")).setup().get();
 		assertEquals(P + "yjfk.yjfkdltsActivity", next(noUser).getComponent().getClassName());
-		loggedIn();
+		loggedIn(newPhone(), "abc123");
 		int before = server.feedback().size();
 		Activity up = Robolectric.buildActivity(activityClass("yjfk.Uploadxinxi")).setup().get();
 		type(up, R.id.et_yijian, "   ");
@@ -149,7 +153,7 @@ public class HelpTest {
 		waitToast("修改失败！！请检查网络");
 		assertNull(shadowOf(make).getNextStartedActivity());
 		// HD_JF with a code that is not the user's
-		String phone = loggedIn();
+		String phone = loggedIn(newPhone(), "abc123").phone;
 		Activity fxjf5 = Robolectric.buildActivity(activityClass("fxjf.fxjf5Activity"),
 				new Intent().putExtra("user3", phone).putExtra("yaoqingma3", "ZZZZZZ")).setup().get();
 		waitToast("获得积分失败");
@@ -163,42 +167,12 @@ public class HelpTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private static String newPhone() {
-		return String.format("137%08d", nextPhone.incrementAndGet());
-	}
-
-	/** A registered user logged in on this device, as the login screens leave SharedPreferences "info". */
-	private String loggedIn() {
-		String phone = newPhone();
-		server.addUser(phone, "abc123").token = "tok" + phone;
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("user", phone)
-				.putString("mima", "abc123").putString("mac", "tok" + phone).commit();
-		return phone;
-	}
-
-	private static MainActivity meTab() {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", 4)).setup().get();
-		idle();
-		return m;
-	}
-
 	/** The me tab once it has loaded the user's invite code from the server. */
 	private static MainActivity meTabLoaded() {
 		MainActivity m = meTab();
 		Fragment f = m.getSupportFragmentManager().getFragments().get(0);
 		TestSupport.waitUntil(() -> field(f, "yaoqingma") != null);
 		return m;
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The text the list shows in its row at flat position i. */
@@ -213,74 +187,7 @@ public class HelpTest {
 		idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static <T> T last(List<T> l) {
 		return l.get(l.size() - 1);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName(P + name);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static Intent tapOn(Activity a, int id) {
-		tap(a, id);
-		return next(a);
-	}
-
-	private static Intent next(Activity a) {
-		TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Intent i, String name) {
-		assertEquals(P + name, i.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(activityClass(name), i).setup().get();
-	}
-
-	private static void assertMain(Intent i, int id) {
-		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(id, i.getIntExtra("id", 0));
-	}
-
-	private static void waitToast(String text) {
-		TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Runs the steps with the app pointed at a port where no server listens. */
-	private static void serverDown(Runnable steps) {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		System.setProperty("xbgw.server", "127.0.0.1:" + port + ":" + port + ":" + port);
-		try {
-			steps.run();
-		} finally {
-			TestSupport.server();
-		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.cn.sollaza;
 
+import static com.cn.sollaza.TestSupport.info;
+import static com.cn.sollaza.TestSupport.loggedIn;
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.tap;
+import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +48,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** The other versions of screens that nothing starts: each does its job when started (issue 10). */
@@ -53,7 +59,7 @@ public class LeftoversTest {
 	public void setUp() {
 		server = TestSupport.server();
 		TestSupport.resetApp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().clear().commit();
+		info().edit().clear().commit();
 	}
 
 	@Test
@@ -109,11 +115,8 @@ public class LeftoversTest {
 	public void olderOrderFormsSubmitAnOrder() throws Exception {
 		for (Class<? extends Activity> form : java.util.Arrays.asList(tijiaodingdan1.class, tijiaodingdan3.class)) {
 			TestSupport.resetApp();
-			String phone = "159" + (10000000 + new Random().nextInt(89999999));
-			XbgwServer.User u = server.addUser(phone, "pw123456");
-			u.token = "tok" + phone;
-			RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("user", phone)
-					.putString("mima", "pw123456").putString("mac", u.token).commit();
+			String phone = newPhone();
+			loggedIn(phone, "pw123456");
 			String k = "XZ_DIZHI";
 			assertEquals("ok", SocketUtil.ConnectSevert(k + phone + k + "张三" + k + "北京市" + k + "朝阳路1号" + k
 					+ "北京市朝阳路1号" + k + "13900000000" + k + "1"));
@@ -123,8 +126,7 @@ public class LeftoversTest {
 			TestSupport.waitUntil(() -> text(a, R.id.tv_price).equals("￥12") && text(a, R.id.et_Mobile).length() > 0);
 			String receiver = text(a, R.id.et_shouhuoren);
 			assertTrue(receiver, receiver.startsWith("张三") && receiver.endsWith("北京市朝阳路1号"));
-			a.findViewById(R.id.btn_add).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			tap(a.findViewById(R.id.btn_add));
 			assertEquals("共计24.0元", text(a, R.id.zongjia));
 			a.findViewById(R.id.tv_buy_ok).performClick();
 			TestSupport.waitUntil(() -> server.orders(phone).size() == 1);
@@ -137,7 +139,7 @@ public class LeftoversTest {
 
 	@Test
 	public void olderMeScreensLogInAndOut() {
-		String phone = "158" + (10000000 + new Random().nextInt(89999999));
+		String phone = newPhone();
 		server.addUser(phone, "abc123");
 		ceshiActivity ceshi = Robolectric.buildActivity(ceshiActivity.class).setup().get();
 		ceshi.findViewById(R.id.denglu).performClick();
@@ -149,7 +151,7 @@ public class LeftoversTest {
 		((TextView) host.findViewById(R.id.login_input_code_et)).setText("abc123");
 		host.findViewById(R.id.login_commit_btn).performClick();
 		TestSupport.waitUntil(host::isFinishing);
-		SharedPreferences info = RuntimeEnvironment.getApplication().getSharedPreferences("info", 0);
+		SharedPreferences info = info();
 		assertEquals(server.user(phone).token, info.getString("mac", null));
 		assertEquals(1, shadowOf(host).getNextStartedActivity().getIntExtra("id", 0));
 
@@ -162,16 +164,13 @@ public class LeftoversTest {
 
 	@Test
 	public void serverDownShowsTheNetworkToast() {
-		System.setProperty("xbgw.server", "127.0.0.1:1:1:1");
-		try {
+		serverDown(() -> {
 			Robolectric.buildActivity(getshipin.class).setup();
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试-----好".equals(ShadowToast.getTextOfLatestToast()));
+			waitToast("网络不通，请稍候再试-----好");
 			ShadowToast.reset();
 			Robolectric.buildActivity(NewActivity1.class).setup();
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试-----好".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			TestSupport.server();
-		}
+			waitToast("网络不通，请稍候再试-----好");
+		});
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -190,13 +189,5 @@ public class LeftoversTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(cond.getAsBoolean());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,9 @@
 package com.cn.sollaza;
 
+import static com.cn.sollaza.TestSupport.idleThenTap;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.waitForRows;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +27,6 @@ import com.cn.sollaza.xbgw.R;
 import com.cn.sollaza.xinxi.xinxixiangxiActivity;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,30 +58,24 @@ public class TabsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	static void click(View v) {
-		shadowOf(Looper.getMainLooper()).idle();
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void homeTabAddsToTheCartBuysAndOpensTheCart() {
 		RecyclerView list = main(1).findViewById(R.id.rv_sp);
-		AppStartTest.waitForRows(list, 7);
+		waitForRows(list, 7);
 		View apple = list.getChildAt(0);
-		click(apple.findViewById(R.id.image_add));
+		idleThenTap(apple.findViewById(R.id.image_add));
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
-		click(apple.findViewById(R.id.image_add));
+		idleThenTap(apple.findViewById(R.id.image_add));
 		assertEquals("购物车里已有该商品", ShadowToast.getTextOfLatestToast());
 		List<String[]> cart = DBUtil.getallGWC();
 		assertEquals(1, cart.size());
 		assertArrayEquals(new String[] { "1", "红富士苹果", "产地直发，脆甜多汁", "25" }, cart.get(0));
 
-		click(list.getChildAt(1).findViewById(R.id.btn_xiangxi));
+		idleThenTap(list.getChildAt(1).findViewById(R.id.btn_xiangxi));
 		Intent buy = next();
 		assertEquals(dizhijiemian.class.getName(), buy.getComponent().getClassName());
 		assertArrayEquals(new String[] { "2", "香蕉", "自然熟，香甜软糯", "12" }, buy.getStringArrayExtra("data1"));
-		click(list.getRootView().findViewById(R.id.btn_gouwuche));
+		idleThenTap(list.getRootView().findViewById(R.id.btn_gouwuche));
 		assertEquals(gwc.class.getName(), next().getComponent().getClassName());
 	}
 
@@ -101,9 +98,9 @@ public class TabsTest {
 				products.put(p.id, p);
 			}
 			RecyclerView list = main(1).findViewById(R.id.rv_sp);
-			AppStartTest.waitForRows(list, 13);
+			waitForRows(list, 13);
 			scrollToEnd(list);
-			AppStartTest.waitForRows(list, 21);
+			waitForRows(list, 21);
 			scrollToEnd(list);
 			TestSupport.waitUntil(() -> list.getRootView().findViewById(R.id.ll_end).isShown());
 			assertEquals(21, list.getAdapter().getItemCount());
@@ -129,9 +126,9 @@ public class TabsTest {
 	public void messagesTabOpensADetailThatGoesBackToTab2() {
 		MainActivity main = main(2);
 		RecyclerView list = main.findViewById(R.id.rv_ls);
-		AppStartTest.waitForRows(list, 4);
+		waitForRows(list, 4);
 		assertEquals("五一配送安排", ((TextView) list.getChildAt(1).findViewById(R.id.item_goods_name)).getText().toString());
-		click(list.getChildAt(1).findViewById(R.id.btn_refuse));
+		idleThenTap(list.getChildAt(1).findViewById(R.id.btn_refuse));
 		assertTrue(main.isFinishing());
 		Intent open = next();
 		assertArrayEquals(new String[] { "2", "五一配送安排", "节日期间订单照常发货", "小白购物" }, open.getStringArrayExtra("data"));
@@ -150,14 +147,14 @@ public class TabsTest {
 	@Test
 	public void videosTabShowsTwoColumnsAndPlaysATappedVideo() {
 		MainActivity main = main(0);
-		click(main.findViewById(R.id.third_layout));
+		idleThenTap(main.findViewById(R.id.third_layout));
 		RecyclerView grid = main.findViewById(R.id.rv_main);
-		AppStartTest.waitForRows(grid, 2);
+		waitForRows(grid, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		View first = grid.getChildAt(0), second = grid.getChildAt(1);
 		assertEquals(first.getTop(), second.getTop());
 		assertTrue(second.getLeft() >= first.getRight());
-		click(second);
+		idleThenTap(second);
 		Intent play = next();
 		String url = play.getStringExtra("url");
 		assertTrue(url, url.endsWith("/XBGWServer/shipin/2.mp4"));
@@ -167,22 +164,15 @@ public class TabsTest {
 
 	@Test
 	public void serverDownShowsEachTabsToast() throws Exception {
-		int port;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			port = closed.getLocalPort();
-		}
-		System.setProperty("xbgw.server", "127.0.0.1:" + port + ":" + port + ":" + port);
-		try {
+		serverDown(() -> {
 			MainActivity main = main(0);
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
-			click(main.findViewById(R.id.second_text));
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试-----好".equals(ShadowToast.getTextOfLatestToast()));
+			waitToast("网络不通，请稍候再试");
+			idleThenTap(main.findViewById(R.id.second_text));
+			waitToast("网络不通，请稍候再试-----好");
 			int shown = ShadowToast.shownToastCount();
-			click(main.findViewById(R.id.third_text));
+			idleThenTap(main.findViewById(R.id.third_text));
 			TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > shown);
 			assertEquals("网络不通，请稍候再试-----好", ShadowToast.getTextOfLatestToast());
-		} finally {
-			TestSupport.server();
-		}
+		});
 	}
 }

@@ -1,5 +1,13 @@
 package com.cn.sollaza.dingdan;
 
+import static com.cn.sollaza.TestSupport.call;
+import static com.cn.sollaza.TestSupport.loggedIn;
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.next;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.tap;
+import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +18,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +32,10 @@ import com.cn.sollaza.dingdan.weifukuan.dingdanquzhifu;
 import com.cn.sollaza.shtuihuo.shtuihuoActivity;
 import com.cn.sollaza.stubserver.XbgwServer;
 import com.cn.sollaza.util.DataUtil;
-import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
 import com.cn.sollaza.zhifu.SelectPicPopupWindow;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrdersTest {
-	static int seq;
 	XbgwServer server;
 	String phone;
 
@@ -61,18 +64,15 @@ public class OrdersTest {
 	public void setUp() {
 		server = TestSupport.server();
 		TestSupport.resetApp();
-		phone = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000L);
-		XbgwServer.User u = server.addUser(phone, "pw123456");
-		u.token = "tok" + phone;
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("user", phone)
-				.putString("mima", "pw123456").putString("mac", u.token).commit();
+		phone = newPhone();
+		loggedIn(phone, "pw123456");
 	}
 
 	@Test
 	public void fourTabsListTheUsersOrdersByStateGroupedWithTotalsAndPictures() throws Exception {
 		String unpaid = cartOrder("1", 2, "2", 1); // 25*2 + 12
-		String paid = order("3", 1);
-		String shipped = order("4", 1);
+		String paid = TestSupport.order(phone, "3", 1);
+		String shipped = TestSupport.order(phone, "4", 1);
 		server.markPaid(paid);
 		server.markPaid(shipped);
 		server.markShipped(shipped, "SF100");
@@ -109,20 +109,15 @@ public class OrdersTest {
 	@Test
 	public void emptyListShowsItsEmptyViewAndAFailedFetchAToast() throws Exception {
 		assertEquals("暂无待付款的订单", rows(open("2"), 1).get(0));
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("xbgw.server", "127.0.0.1:" + closed.getLocalPort() + ":1:1");
-		}
-		try {
+		serverDown(() -> {
 			open("1");
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试-----好".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			TestSupport.server();
-		}
+			waitToast("网络不通，请稍候再试-----好");
+		});
 	}
 
 	@Test
 	public void payingAnUnpaidOrderRenumbersItAndSendsTheWeChatPayRequest() throws Exception {
-		String no = order("1", 2);
+		String no = TestSupport.order(phone, "1", 2);
 		dingdanfenlei list = open("2");
 		rows(list, 3);
 		RecyclerView rv = list.findViewById(R.id.rv_ls);
@@ -167,7 +162,7 @@ public class OrdersTest {
 
 	@Test
 	public void refundRequestMovesAPaidOrderToTheRefundListLabelledByState() throws Exception {
-		String no = order("3", 1);
+		String no = TestSupport.order(phone, "3", 1);
 		server.markPaid(no);
 		dfhtuikuanActivity refunds = Robolectric.buildActivity(dfhtuikuanActivity.class).setup().visible().get();
 		assertEquals("2024-05-01 申请退款", rows(refunds, 3).get(0));
@@ -249,15 +244,6 @@ public class OrdersTest {
 		}
 	}
 
-	/** An unpaid single-product order placed through XZ_DINGDAN, dated 2024-05-01; returns its number. */
-	String order(String productId, int n) throws Exception {
-		String no = "2024050" + productId + phone;
-		String[] f = { phone, no, "张三", "北京市朝阳路1号", "13900000000", "商品", "介绍", "25", String.valueOf(n), "50", "",
-				"否", "否", productId, "2024年05月01日 10:00:00" };
-		assertEquals("ok", SocketUtil.ConnectSevert("XZ_DINGDAN" + String.join("XZ_DINGDAN", f)));
-		return no;
-	}
-
 	/** An unpaid two-line cart order (GWCXZ_DINGDAN and its serialized sjorder); returns its number. */
 	String cartOrder(String p1, int n1, String p2, int n2) throws Exception {
 		sjorder so = new sjorder();
@@ -275,23 +261,8 @@ public class OrdersTest {
 			items.add(item);
 		}
 		so.setOrderitemList(items);
-		DataUtil.gwctianjiadingdan1(phone, so.getddhao(), so, new Handler(Looper.getMainLooper()));
+		call(h -> DataUtil.gwctianjiadingdan1(phone, so.getddhao(), so, h));
 		TestSupport.waitUntil(() -> server.orders(phone).size() == 1);
 		return so.getddhao();
-	}
-
-	static Intent next(Activity a) {
-		Intent[] box = new Intent[1];
-		TestSupport.waitUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return box[0];
-	}
-
-	static void tap(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

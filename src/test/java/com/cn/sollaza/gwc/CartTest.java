@@ -1,5 +1,14 @@
 package com.cn.sollaza.gwc;
 
+import static com.cn.sollaza.TestSupport.field;
+import static com.cn.sollaza.TestSupport.loggedIn;
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.next;
+import static com.cn.sollaza.TestSupport.pause;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.tap;
+import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cn.sollaza.TestSupport;
 import com.cn.sollaza.dingdan.weifukuan.weizhifufragment;
@@ -45,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
-	static int seq;
 	XbgwServer server;
 	String phone;
 
@@ -53,7 +57,7 @@ public class CartTest {
 	public void setUp() {
 		server = TestSupport.server();
 		TestSupport.resetApp();
-		phone = "139" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000L);
+		phone = newPhone();
 	}
 
 	@Test
@@ -98,7 +102,7 @@ public class CartTest {
 		assertEquals("13900000000", text(form, R.id.et_Mobile));
 		assertEquals("2", text(form, R.id.tv_shangpinshu));
 		assertEquals("109.0", text(form, R.id.tv_zongjia));
-		TestSupport.waitUntil(() -> "没有邀请码，不能使用积分购买".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("没有邀请码，不能使用积分购买");
 
 		// change the address: the chooser makes 李四's address the default and answers 3
 		tap(form.findViewById(R.id.et_xuanze));
@@ -158,7 +162,7 @@ public class CartTest {
 	@Test
 	public void weChatSheetRequestsThePayParametersOnlyWithWeChatInstalled() throws Exception {
 		login("e", 0);
-		String no = order("1", 2);
+		String no = TestSupport.order(phone, "1", 2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPicPopupWindow.class)
 				.putExtra("zongjia", "50").putExtra("dingdanhao", no);
 		SelectPicPopupWindow sheet = Robolectric.buildActivity(SelectPicPopupWindow.class, intent).setup().visible().get();
@@ -233,23 +237,19 @@ public class CartTest {
 		login("e", 0);
 		address("张三", "朝阳路1号", "1");
 		DBUtil.charugouwuche(1, "红富士苹果", "产地直发", "25");
-		System.setProperty("xbgw.server", "127.0.0.1:1:1:1");
-		try {
+		serverDown(() -> {
 			gwc cart = Robolectric.buildActivity(gwc.class).setup().visible().get();
 			ListView list = cart.findViewById(R.id.lv_main_list);
 			TestSupport.waitUntil(() -> list.getChildCount() == 1);
 			tap(cart.findViewById(R.id.bt_main_pay));
-			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
+			pause();
 			assertNull(shadowOf(cart).getNextStartedActivity());
 
 			Intent buy = new Intent(RuntimeEnvironment.getApplication(), tijiaodingdan.class)
 					.putExtra("data1", new String[] { "2", "香蕉" });
 			Robolectric.buildActivity(tijiaodingdan.class, buy).setup();
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			TestSupport.server();
-		}
+			waitToast("网络不通，请稍候再试");
+		});
 	}
 
 	@Test
@@ -273,27 +273,15 @@ public class CartTest {
 	}
 
 	void login(String inviteCode, int points) {
-		XbgwServer.User u = server.addUser(phone, "pw123456");
-		u.token = "tok" + phone;
+		XbgwServer.User u = loggedIn(phone, "pw123456");
 		u.inviteCode = inviteCode;
 		u.points = points;
-		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("info", 0);
-		sp.edit().putString("user", phone).putString("mima", "pw123456").putString("mac", u.token).commit();
 	}
 
 	void address(String receiver, String detail, String moren) throws Exception {
 		String k = "XZ_DIZHI";
 		assertEquals("ok", SocketUtil.ConnectSevert(k + phone + k + receiver + k + "北京市" + k + detail + k + "北京市" + detail
 				+ k + "13900000000" + k + moren));
-	}
-
-	/** An unpaid single-product order placed through XZ_DINGDAN; returns its number. */
-	String order(String productId, int n) throws Exception {
-		String no = "20240501" + phone;
-		String[] f = { phone, no, "张三", "北京市朝阳路1号", "13900000000", "商品", "介绍", "25", String.valueOf(n), "50", "",
-				"否", "否", productId, "2024年05月01日 10:00:00" };
-		assertEquals("ok", SocketUtil.ConnectSevert("XZ_DINGDAN" + String.join("XZ_DINGDAN", f)));
-		return no;
 	}
 
 	/** Makes the package manager list a WeChat package whose pay entry the SDK can address. */
@@ -313,34 +301,5 @@ public class CartTest {
 		Intent wx = next(a);
 		assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
 		return wx.getStringExtra(key);
-	}
-
-	static Intent next(Activity a) {
-		Intent[] box = new Intent[1];
-		TestSupport.waitUntil(() -> (box[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return box[0];
-	}
-
-	static void tap(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.cn.sollaza.shouhuodizhi;
 
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.saveLogin;
+import static com.cn.sollaza.TestSupport.serverDown;
+import static com.cn.sollaza.TestSupport.tap;
+import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -53,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-	static int seq;
 	XbgwServer server;
 	String phone;
 
@@ -61,10 +65,9 @@ public class AddressTest {
 	public void setUp() {
 		server = TestSupport.server();
 		TestSupport.resetApp();
-		phone = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000L);
+		phone = newPhone();
 		server.addUser(phone, "pw123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit()
-				.putString("user", phone).putString("mima", "pw123456").commit();
+		saveLogin(phone, "pw123456", null);
 	}
 
 	@Test
@@ -225,8 +228,7 @@ public class AddressTest {
 			if (i == 1) ((TextView) form.findViewById(R.id.et_shouhuoren)).setText("张三");
 			if (i == 2) ((TextView) form.findViewById(R.id.et_Mobile)).setText("13800000000");
 			if (i == 3) pick(form, "上海市", "上海市", "黄浦区");
-			form.findViewById(R.id.back).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			tap(form.findViewById(R.id.back));
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
 		seed("张三", "北京市海淀区", "中关村1号", "1");
@@ -237,13 +239,10 @@ public class AddressTest {
 		assertEquals("请输入详细地址!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals("中关村1号", server.addresses(phone).get(0).detail);
 
-		System.setProperty("xbgw.server", "127.0.0.1:1:1:1");
-		try {
+		serverDown(() -> {
 			start(dzbjtjActivity.class, null);
-			TestSupport.waitUntil(() -> "网络不通，请稍候再试-----好".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			TestSupport.server();
-		}
+			waitToast("网络不通，请稍候再试-----好");
+		});
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -319,12 +318,6 @@ public class AddressTest {
 
 	void save(Activity form, int button, String toast) {
 		form.findViewById(button).performClick();
-		TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static String text(Object parent, int id) {
-		TextView t = parent instanceof Activity ? ((Activity) parent).findViewById(id)
-				: ((android.view.View) parent).findViewById(id);
-		return t.getText().toString();
+		waitToast(toast);
 	}
 }

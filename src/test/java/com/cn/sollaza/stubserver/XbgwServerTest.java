@@ -1,9 +1,11 @@
 package com.cn.sollaza.stubserver;
 
+import static com.cn.sollaza.TestSupport.call;
+import static com.cn.sollaza.TestSupport.newPhone;
+import static com.cn.sollaza.TestSupport.serverDown;
 import static org.junit.Assert.*;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.bn.sjb.PicObject;
 import com.bn.sjdingdanobj.sjorder;
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,39 +28,11 @@ import java.util.List;
 /** The stand-in server as the app reaches it: DataUtil commands answered on a main-looper Handler, SocketUtil queries. */
 @RunWith(RobolectricTestRunner.class)
 public class XbgwServerTest {
-	interface Call { void run(Handler h) throws Exception; }
-
-	static long next = System.currentTimeMillis() % 100000000L;
 	XbgwServer server;
-	final List<String> got = new ArrayList<String>();
-	final Handler h = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(android.os.Message m) {
-			got.add(m.what + " " + m.getData().getString("msg"));
-		}
-	};
 
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
-	}
-
-	static String phone() {
-		return "139" + String.format("%08d", next++ % 100000000L);
-	}
-
-	/** Runs a DataUtil call on a worker thread as the screens do and returns "what msg" of its message. */
-	String call(Call c) {
-		int n = got.size();
-		new Thread(() -> {
-			try {
-				c.run(h);
-			} catch (Exception e) {
-				h.post(() -> got.add("exception " + e));
-			}
-		}).start();
-		TestSupport.waitUntil(() -> got.size() > n);
-		return got.get(n);
 	}
 
 	static int what(String reply) {
@@ -72,7 +45,7 @@ public class XbgwServerTest {
 
 	@Test
 	public void registerLoginSessionSecondDeviceCancelAndInvite() throws Exception {
-		String p = phone(), mac1 = "mac1-" + p, mac2 = "mac2-" + p;
+		String p = newPhone(), mac1 = "mac1-" + p, mac2 = "mac2-" + p;
 		assertEquals(41, what(call(hd -> DataUtil.zhuce(p, "pw1", hd))));
 		assertEquals("0 密码用户输入错误!!", call(hd -> DataUtil.zhuce(p, "pw1", hd))); // already registered
 		assertEquals(40, what(call(hd -> DataUtil.panduanshoujihaoshifouzhuce(p, "345", hd))));
@@ -94,7 +67,7 @@ public class XbgwServerTest {
 		assertEquals(Arrays.asList(p, "pw1", mac2, "e", "0", "e"), Arrays.asList(row).subList(1, 7));
 		String code = "Q" + row[0];
 		assertEquals(85, what(call(hd -> DataUtil.genxinyqm(p, code, hd))));
-		String p2 = phone();
+		String p2 = newPhone();
 		assertEquals(0, what(call(hd -> DataUtil.zhuce1(p2, "pw2", "NOSUCH", hd))));
 		assertEquals(41, what(call(hd -> DataUtil.zhuce1(p2, "pw2", code, hd))));
 		assertEquals(code, q("GET_USER_XX", p2, "0", "3").get(0)[6]);
@@ -112,7 +85,7 @@ public class XbgwServerTest {
 
 	@Test
 	public void addressesAndDefault() {
-		String p = phone();
+		String p = newPhone();
 		server.addUser(p, "pw");
 		assertEquals(28, what(call(hd -> DataUtil.isdizhi(p, "demo123", hd))));
 		assertEquals(12, what(call(hd -> DataUtil.ismrdizhi(p, "demo123", hd))));
@@ -156,7 +129,7 @@ public class XbgwServerTest {
 
 	@Test
 	public void ordersPaymentRefundAndShipping() {
-		String p = phone(), no1 = "11" + System.currentTimeMillis() + p, no2 = "22" + System.currentTimeMillis() + p;
+		String p = newPhone(), no1 = "11" + System.currentTimeMillis() + p, no2 = "22" + System.currentTimeMillis() + p;
 		server.addUser(p, "pw");
 		String time = new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new java.util.Date());
 		// single product: unit price and total come from the catalogue (product 1 costs 25)
@@ -244,17 +217,10 @@ public class XbgwServerTest {
 		assertEquals("fail", SocketUtil.sendAndGetMsg("<#NO_SUCH#>1<#NO_SUCH#>"));
 
 		// server down: queries give "fail", commands throw (the callers' network-error paths)
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("xbgw.server", "127.0.0.1:" + closed + ":" + closed + ":" + closed);
-		try {
+		serverDown(() -> {
 			assertEquals("fail", SocketUtil.sendAndGetMsg("<#GET_QBORDER#>x<->0<->3<#GET_QBORDER#>"));
 			assertNull(SocketUtil.sendAndGetPic("<#GET_PICA#>1<->0<#GET_PICA#>"));
 			assertTrue(call(hd -> DataUtil.islogin("a", "b", "c", "a", "b", "c", hd)).startsWith("exception"));
-		} finally {
-			TestSupport.server();
-		}
+		});
 	}
 }

@@ -1,11 +1,11 @@
 package com.cn.sollaza.wode;
 
+import static com.cn.sollaza.TestSupport.saveLogin;
+import static com.cn.sollaza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.cn.sollaza.TestSupport;
@@ -52,8 +52,7 @@ public class FourthFragmentTest {
 		Intent next = null;
 		for (int id : ids) {
 			View v = tab.getView().findViewById(id);
-			v.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			tap(v);
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(screen.getName(), next.getComponent().getClassName());
 		}
@@ -85,8 +84,7 @@ public class FourthFragmentTest {
 		String phone = "13912340402";
 		TestSupport.server().addUser(phone, "pw0402").token = "mac0402";
 		TestSupport.resetApp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
-				.putString("user", phone).putString("mima", "pw0402").putString("mac", "mac0402").commit();
+		saveLogin(phone, "pw0402", "mac0402");
 		FourthFragment tab = meTab();
 		TestSupport.waitUntil(() -> "2".equals(tab.biaozhi)); // the user's data (GET_USER_XX) came
 		tab.getView().findViewById(R.id.denglu).performClick();

@@ -1,5 +1,7 @@
 package com.cn.sollaza.xbgw;
 
+import static com.cn.sollaza.TestSupport.call;
+import static com.cn.sollaza.TestSupport.saveLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,19 +96,14 @@ public class StartScreensTest {
 	public void loginCheckAtStartAsksTheServer() throws Exception {
 		String phone = "13912340401";
 		server.addUser(phone, "pw0401").token = "mac0401";
-		DataUtil.tianjiadizhi(phone, "张三", "北京市", "一号", "北京市一号", phone, "0", new Handler(Looper.getMainLooper()));
-		login(phone, "pw0401", "mac0401");
+		call(h -> DataUtil.tianjiadizhi(phone, "张三", "北京市", "一号", "北京市一号", phone, "0", h));
+		saveLogin(phone, "pw0401", "mac0401");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitUntil(() -> "123".equals(main.dizhi)); // session ok, then: has an address
 		assertEquals(phone, main.user1);
 
-		login(phone, "pw0401", "an-old-mac"); // another device logged in since
+		saveLogin(phone, "pw0401", "an-old-mac"); // another device logged in since
 		MainActivity stale = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitUntil(() -> stale.user1 == null);
-	}
-
-	static void login(String user, String mima, String mac) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
-				.putString("user", user).putString("mima", mima).putString("mac", mac).commit();
 	}
 }
