@@ -173,7 +173,7 @@ public class OrdersTest {
 		assertEquals(2, server.orders(phone).get(0).payState);
 		assertTrue(refunds.isFinishing());
 		dingdanfenlei tab = Robolectric.buildActivity(dingdanfenlei.class, paidTab).setup().visible().get();
-		assertEquals("2024-05-01 已申请退款", rows(tab, 3).get(0));
+		assertEquals("暂无已付款的订单", rows(tab, 1).get(0)); // out of the paid list, into the refund list below
 
 		String[] labels = { "已申请退款", "退款申请提交成功", "已退款" };
 		for (int state = 2; state <= 4; state++) {

@@ -173,17 +173,18 @@ public class XbgwServerTest {
 		assertEquals(29, what(call(hd -> DataUtil.genxindingdan(no1, hd))));
 		assertEquals(2, q("GET_WEIFUKUAN_ORDER", p, "0", "3").size());
 		checkRow(q("GET_YIFUKUANTK_ORDER", p, "0", "3").get(0), no1, "50", 1, "1", 2, 25);
-		// the refund request: paid -> refund asked, shown so in the to-ship and refund lists
+		// the refund request: paid -> refund asked, out of the paid list, shown so in the refund list
 		assertEquals(8, what(call(hd -> refund(p, no1, hd))));
 		assertEquals(9, what(call(hd -> refund(p, no1, hd))));
-		checkRow(q("GET_YIFUKUAN_ORDER", p, "0", "3").get(0), no1, "50", 2, "1", 2, 25);
+		assertEquals(0, q("GET_YIFUKUAN_ORDER", p, "0", "3").size());
+		checkRow(q("GET_YIFUKUANTK_ORDER", p, "0", "3").get(0), no1, "50", 2, "1", 2, 25);
 		assertEquals(2, server.orders(p).get(0).payState);
 
 		// a shipped order leaves the to-ship lists and cannot be refunded
 		assertTrue(server.markPaid(no2));
 		assertTrue(server.markShipped(no2, "SF1"));
 		assertEquals(2, q("GET_YIFAHUO_ORDER", p, "0", "3").size());
-		assertEquals(1, q("GET_YIFUKUAN_ORDER", p, "0", "3").size());
+		assertEquals(1, q("GET_YIFUKUANTK_ORDER", p, "0", "3").size());
 		assertEquals(9, what(call(hd -> refund(p, no2, hd))));
 		assertEquals(0, q("GET_QBORDER", "13900000000", "0", "3").size());
 	}

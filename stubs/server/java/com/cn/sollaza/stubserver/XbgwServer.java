@@ -700,8 +700,9 @@ public class XbgwServer {
 			return orderRows(f[0], o -> true, Integer.MAX_VALUE);
 		case "GET_WEIFUKUAN_ORDER":
 			return orderRows(f[0], o -> o.payState == 0, Integer.MAX_VALUE);
-		case "GET_YIFUKUAN_ORDER":
-		case "GET_YIFUKUANTK_ORDER":
+		case "GET_YIFUKUAN_ORDER": // paid, waiting to ship: a refund request takes it out
+			return orderRows(f[0], o -> o.payState == 1 && !o.shipped, Integer.MAX_VALUE);
+		case "GET_YIFUKUANTK_ORDER": // the refund list: paid orders, with a refund asked or done or not yet
 			return orderRows(f[0], o -> o.payState >= 1 && !o.shipped, Integer.MAX_VALUE);
 		case "GET_YIFAHUO_ORDER":
 			return orderRows(f[0], o -> o.shipped, Integer.MAX_VALUE);
