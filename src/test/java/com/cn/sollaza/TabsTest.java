@@ -123,25 +123,46 @@ public class TabsTest {
 	}
 
 	@Test
-	public void messagesTabOpensADetailThatGoesBackToTab2() {
-		MainActivity main = main(2);
-		RecyclerView list = main.findViewById(R.id.rv_ls);
-		waitForRows(list, 4);
-		assertEquals("五一配送安排", ((TextView) list.getChildAt(1).findViewById(R.id.item_goods_name)).getText().toString());
-		idleThenTap(list.getChildAt(1).findViewById(R.id.btn_refuse));
-		assertTrue(main.isFinishing());
-		Intent open = next();
-		assertArrayEquals(new String[] { "2", "五一配送安排", "节日期间订单照常发货", "小白购物" }, open.getStringArrayExtra("data"));
+	@SuppressWarnings("unchecked")
+	public void messagesTabLoadsMorePagesAndOpensADetailThatGoesBackToTab2() {
+		Map<String, XbgwServer.Message> messages = (Map<String, XbgwServer.Message>) TestSupport.field(server, "messages");
+		Map<String, XbgwServer.Message> saved = new LinkedHashMap<>(messages);
+		try {
+			XbgwServer.Message first = saved.values().iterator().next();
+			for (int i = messages.size() + 1; i <= 18; i++) {
+				XbgwServer.Message m = new XbgwServer.Message();
+				m.id = "" + (100 + i); m.title = "消息" + i; m.summary = "摘要" + i; m.source = "小白购物";
+				m.type = first.type; m.time = first.time; m.picture = first.picture; m.detail = "正文" + i;
+				messages.put(m.id, m);
+			}
+			MainActivity main = main(2);
+			RecyclerView list = main.findViewById(R.id.rv_ls);
+			waitForRows(list, 13);
+			assertEquals("五一配送安排", ((TextView) list.getChildAt(1).findViewById(R.id.item_goods_name)).getText().toString());
+			scrollToEnd(list);
+			waitForRows(list, 19);
+			list.scrollToPosition(12);
+			shadowOf(Looper.getMainLooper()).idle();
+			View row13 = list.findViewHolderForAdapterPosition(12).itemView;
+			assertEquals("消息13", ((TextView) row13.findViewById(R.id.item_goods_name)).getText().toString());
+			idleThenTap(row13.findViewById(R.id.btn_refuse));
+			assertTrue(main.isFinishing());
+			Intent open = next();
+			assertArrayEquals(new String[] { "113", "消息13", "摘要13", "小白购物" }, open.getStringArrayExtra("data"));
 
-		xinxixiangxiActivity detail = Robolectric.buildActivity(xinxixiangxiActivity.class, open).setup().get();
-		TextView text = detail.findViewById(R.id.tv_xinxi_nr);
-		TestSupport.waitUntil(() -> text.getText().toString().startsWith("五一期间订单照常处理"));
-		assertNotNull(DBUtil.getXINXI("2"));
-		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(detail.isFinishing());
-		Intent back = next();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(2, back.getIntExtra("id", 0));
+			xinxixiangxiActivity detail = Robolectric.buildActivity(xinxixiangxiActivity.class, open).setup().get();
+			TextView text = detail.findViewById(R.id.tv_xinxi_nr);
+			TestSupport.waitUntil(() -> text.getText().toString().startsWith("正文13"));
+			assertNotNull(DBUtil.getXINXI("113"));
+			detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(detail.isFinishing());
+			Intent back = next();
+			assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+			assertEquals(2, back.getIntExtra("id", 0));
+		} finally {
+			messages.clear();
+			messages.putAll(saved);
+		}
 	}
 
 	@Test

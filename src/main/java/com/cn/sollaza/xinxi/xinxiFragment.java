@@ -115,13 +115,13 @@ public class xinxiFragment extends BaseFragment1 {
                 public void onLoadMore(int currentPage) {
                     mCollectRecyclerAdapter.setLoadState(1);
 
-                        // shuliang is the row count of the last database read. Fewer than 12 rows
+                        // shuliang is the row count of the last page read. Fewer than 12 rows
                         // means the end is reached, shown as load state 3.
                         if (shuliang == 12) {
 
 
-                            // The offset is currentPage1 * lineSize1, i.e. 1 * 12 = 12.
-                            getxinxi1(0, name, currentPage1*lineSize1, lineSize1);
+                            // The offset is currentPage1 * lineSize1: 12 for the second page, 24 for the third.
+                            getxinxi1(0, name, currentPage1++*lineSize1, lineSize1);
 
                         }
                         else {
@@ -214,7 +214,7 @@ public class xinxiFragment extends BaseFragment1 {
     private void getxinxiByNet(int index, String name, int startId, int lineSize){
         String msg = "<#GET_XINXI#>";
 
-        String string = SocketUtil.sendAndGetMsg(msg +name+"<->"+startid1+"<->"+lineSize1+msg);
+        String string = SocketUtil.sendAndGetMsg(msg +name+"<->"+startId+"<->"+lineSize+msg);
         System.out.println(string);
         if (string.equals("fail")) {// 把连接失败的信息传给前台
             Message msge = handler.obtainMessage();
@@ -225,7 +225,8 @@ public class xinxiFragment extends BaseFragment1 {
 
         List<String[]> listNewsData = SocketUtil.strToList(string);
 
-        DBUtil.updatexinxi(listNewsData, name, startid1, lineSize1);
+        DBUtil.updatexinxi(listNewsData, name, startId, lineSize);
+        startid1 = startId;
 
         //发消息通知界面更新
         Message msge = handler.obtainMessage();
@@ -234,17 +235,18 @@ public class xinxiFragment extends BaseFragment1 {
     }
 
     /**
-     * Columns are 0 image path, 1 price, 2 name; extra columns are ignored. Rows are appended to
-     * the existing list.
+     * Columns are 0 image path, 1 price, 2 name; extra columns are ignored. The table holds every
+     * page loaded so far, so ordersList matches the rows shown; the rows from startid1 on are the
+     * page just loaded and are appended to the existing list.
      */
     private void getxinxiByDataBase() {
 
         ordersList = DBUtil.getxinxis(name, startid1, lineSize1);
-        shuliang=ordersList.size();
+        shuliang=ordersList.size() - startid1;
         if (ordersList.size()!= 0)
         {
 
-            for (int i = 0; i < ordersList.size(); i++) {
+            for (int i = startid1; i < ordersList.size(); i++) {
                 shangpinEntity xinxiEntity1= new shangpinEntity();
                 str = ordersList.get(i);
 
