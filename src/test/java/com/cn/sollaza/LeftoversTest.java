@@ -6,6 +6,7 @@ import static com.cn.sollaza.TestSupport.newPhone;
 import static com.cn.sollaza.TestSupport.serverDown;
 import static com.cn.sollaza.TestSupport.tap;
 import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.type;
 import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +32,11 @@ import com.cn.sollaza.util.SocketUtil;
 import com.cn.sollaza.wode.FiveFragment;
 import com.cn.sollaza.wode.FourthFragment1;
 import com.cn.sollaza.wode.ceshiActivity;
+import com.cn.sollaza.weixinzhifushiyan.weixinzhifushiyan;
 import com.cn.sollaza.xbgw.R;
 import com.cn.sollaza.zhanshi.tijiaodingdan1;
 import com.cn.sollaza.zhanshi.tijiaodingdan3;
+import com.cn.sollaza.zhifu.zhifuyemian;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 
 import org.junit.Before;
@@ -50,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The other versions of screens that nothing starts: each does its job when started (issue 10). */
+/** The other versions of screens that nothing starts: each does its job when started. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoversTest {
 	private XbgwServer server;
@@ -160,6 +163,26 @@ public class LeftoversTest {
 		host2.findViewById(R.id.zhuxiao).performClick();
 		TestSupport.waitUntil(host2::isFinishing);
 		assertEquals(null, info.getString("user", null));
+	}
+
+	@Test
+	public void weixinzhifushiyanRegistersThenLogsIn() {
+		String phone = newPhone();
+		weixinzhifushiyan screen = Robolectric.buildActivity(weixinzhifushiyan.class).setup().get();
+		type(screen, R.id.account, phone);
+		type(screen, R.id.password, "abc123");
+		tap(screen, R.id.register_btn);
+		waitToast("注册成功");
+		assertEquals(zhifuyemian.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("abc123", server.user(phone).password);
+
+		tap(screen, R.id.login_btn);
+		waitToast("YOUR_WECHAT_APP_ID");
+		ShadowToast.reset();
+		type(screen, R.id.password, "abc124");
+		tap(screen, R.id.login_btn);
+		TestSupport.pause();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

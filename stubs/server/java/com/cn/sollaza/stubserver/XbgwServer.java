@@ -314,6 +314,12 @@ public class XbgwServer {
 		return u != null && u.password.equals(password) && u.token != null && u.token.equals(mac);
 	}
 
+	/** The HTTP login: a registered phone with its password. */
+	synchronized boolean passwordMatches(String phone, String password) {
+		User u = users.get(phone);
+		return u != null && u.password.equals(password);
+	}
+
 	private User byCode(String code) {
 		for (User u : users.values()) {
 			if (given(code) && !code.equals("e") && code.equals(u.inviteCode)) {
