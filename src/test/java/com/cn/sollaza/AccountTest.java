@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in, register, forgotten password, settings, log out, cancel the account (issue 5). */
+/** Log in, register, forgotten password, settings, log out, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private XbgwServer server;

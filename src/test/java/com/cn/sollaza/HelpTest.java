@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Customer help, feedback, invite code and points, reached from the me tab (issue 9). */
+/** Customer help, feedback, invite code and points, reached from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 	private XbgwServer server;
