@@ -142,7 +142,7 @@ public class TabsTest {
 			scrollToEnd(list);
 			waitForRows(list, 19);
 			list.scrollToPosition(12);
-			shadowOf(Looper.getMainLooper()).idle();
+			TestSupport.idle();
 			View row13 = list.findViewHolderForAdapterPosition(12).itemView;
 			assertEquals("消息13", ((TextView) row13.findViewById(R.id.item_goods_name)).getText().toString());
 			idleThenTap(row13.findViewById(R.id.btn_refuse));

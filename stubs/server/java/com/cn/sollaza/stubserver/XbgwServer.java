@@ -311,10 +311,10 @@ public class XbgwServer {
 
 	private boolean session(String phone, String password, String mac) {
 		User u = users.get(phone);
-		return u != null && u.password.equals(password) && u.token != null && u.token.equals(mac);
+		return passwordMatches(phone, password) && u.token != null && u.token.equals(mac);
 	}
 
-	/** The HTTP login: a registered phone with its password. */
+	/** A registered phone with its password (the socket and the HTTP login). */
 	synchronized boolean passwordMatches(String phone, String password) {
 		User u = users.get(phone);
 		return u != null && u.password.equals(password);
@@ -347,8 +347,7 @@ public class XbgwServer {
 			return ok(session(f[0], f[1], f[2]));
 		case "DEN_LU":
 			need(f, 2);
-			u = users.get(f[0]);
-			if (u != null && u.password.equals(f[1])) {
+			if (passwordMatches(f[0], f[1])) {
 				loginGrants.add(f[0]);
 				return "ok";
 			}
