@@ -41,8 +41,8 @@ public class yifukuan1fragment extends BaseFragment {
     int pos;
     double spzongjia=0.0;
     /**
-     * js, spshuliang, spzongjia and panduandingdanhao belong to the fragment, not to one fetch,
-     * and no fetch sets them back to zero.
+     * js, spshuliang, spzongjia and panduandingdanhao belong to the fragment, not to one fetch;
+     * each fetch sets js and spshuliang back to zero before it starts.
      */
     int js=0;
     double abc=105.00;
@@ -254,16 +254,26 @@ public class yifukuan1fragment extends BaseFragment {
                 panduan="2";
                 getOrderByDataBase();
             }else if(msg.what==20){
+                // The user may have left the screen before the refetch came back.
+                if (getActivity() == null) {
+                    return;
+                }
                 panduan="2";
                 getOrderByDataBase2();
             }else if(msg.what==3){
                 panduan="2";
                 getOrderByDataBase1();
             }else if(msg.what==8){
-                // Both lists are cleared before the refetch, so the new rows do not add to the
-                // entries already shown. The refetched list is then handled by getOrderByNet1.
+                // Both lists and the counters are cleared before the refetch, so the new rows do
+                // not add to the entries already shown. The adapter is taken off first, so the
+                // worker in getOrderByNet1 refills a list that no shown list reads; message 3 puts
+                // it back.
+                recyclerView.setAdapter(null);
                 listdate.clear();
                 dataList.clear();
+                js = 0;
+                spshuliang = 0;
+                tiaojian1 = 0;
                 getOrders1(0, name, 0, 3);
             }else if(msg.what==9){
                 panduan="2";
@@ -291,6 +301,12 @@ public class yifukuan1fragment extends BaseFragment {
      */
     private void getOrders(final int index, final String lmid, final int startId, final int lineSize) {
 
+        // A recreated view loads again on the same fragment, so the list and the counters start
+        // over each time.
+        dataList.clear();
+        js = 0;
+        spshuliang = 0;
+        tiaojian1 = 0;
         new Thread() {
             @Override
             public void run()

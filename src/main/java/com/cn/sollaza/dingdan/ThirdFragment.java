@@ -143,6 +143,8 @@ public class ThirdFragment extends BaseFragment1 {
      */
     private void getOrders(final int index, final String lmid, final int startId, final int lineSize) {
 
+        // A recreated view loads again on the same fragment, so the list starts empty each time.
+        listdate3.clear();
         new Thread() {
             @Override
             public void run() {
@@ -217,6 +219,10 @@ public class ThirdFragment extends BaseFragment1 {
                 Toast.makeText(BaseApplication.getContext(), "网络不通，请稍候再试-----好", Toast.LENGTH_SHORT).show();
             } else if (msg.what == -2) {
             } else if (msg.what == 2) {
+                // The user may have left the tab before the reply came; there is nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络已通-----好", Toast.LENGTH_SHORT).show();
                 panduan = "2";
                 getOrderByDataBase();

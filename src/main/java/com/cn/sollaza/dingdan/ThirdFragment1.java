@@ -473,6 +473,12 @@ public class ThirdFragment1 extends BaseFragment1 {
      */
     private void getOrders(final int index, final String lmid, final int startId, final int lineSize) {
 
+        // A recreated view loads again on the same fragment, so the list and the counters start
+        // over each time.
+        dataList.clear();
+        js = 0;
+        spshuliang = 0;
+        tiaojian1 = 0;
         new Thread(){
             @Override
             public void run() {

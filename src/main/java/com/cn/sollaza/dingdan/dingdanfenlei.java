@@ -255,7 +255,8 @@ public class dingdanfenlei  extends BaseActivity {
     }
     /**
      * The list covers every tab's image, text and layout, plus the back and home controls. Only
-     * the image buttons change the shown fragment; the text and layout cases are mostly empty.
+     * the image buttons and the third layout change the shown fragment; the other text and layout
+     * cases are empty.
      */
     @OnClick({R.id.fhwd, R.id.fl_back, R.id.first_image, R.id.first_text, R.id.first_layout, R.id.second_image, R.id.second_text, R.id.second_layout, R.id.third_image, R.id.third_text, R.id.third_layout, R.id.fourth_image, R.id.fourth_text, R.id.fourth_layout, R.id.qsy, 2131296399})
     public void onViewClicked(View view) {
@@ -322,9 +323,11 @@ public class dingdanfenlei  extends BaseActivity {
 
                 break;
 
-            // This only restyles the third tab. It does not clear the other tabs or change the
-            // fragment, so two tabs can appear highlighted together.
+            // Like the third image, this shows the paid orders and highlights the third tab only.
             case R.id.third_layout:
+                currentFragment = new yifukuanfragment();
+                switchFragment(R.id.contentView, currentFragment);
+                clearChioce();
                 thirdText.setTextColor(whiteColor);
                 thirdLayout.setBackgroundColor(grayColor);
                 break;

@@ -118,8 +118,10 @@ public class zjadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // The row's type follows the class of the element at that position, so the caller controls
-        // row order by how it fills dataList.
-        if (dataList.get(position) instanceof OrderHeaderInfo) {
+        // row order by how it fills dataList. A null list's single row is the empty view.
+        if (dataList == null) {
+            return VIEW_TYPE_EMPTY;
+        } else if (dataList.get(position) instanceof OrderHeaderInfo) {
             return ITEM_HEADER;
         } else if (dataList.get(position) instanceof OrderProductInfo) {
             return ITEM_CONTENT;

@@ -18,6 +18,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,8 @@ import com.bn.sjutil.sjorderitem;
 import com.cn.sollaza.TestSupport;
 import com.cn.sollaza.dfhtuikuan.dfhtuikuanActivity;
 import com.cn.sollaza.dingdan.weifukuan.dingdanquzhifu;
+import com.cn.sollaza.dingdan.weifukuan.wfkadapter;
+import com.cn.sollaza.dingdan.yifukuan.yfkadapter;
 import com.cn.sollaza.shtuihuo.shtuihuoActivity;
 import com.cn.sollaza.stubserver.XbgwServer;
 import com.cn.sollaza.util.DataUtil;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +218,103 @@ public class OrdersTest {
 		assertEquals("苹果有坏果", up.fields.get("yuanyin"));
 		assertEquals("三个烂了", up.fields.get("miaoshu"));
 		assertEquals(phone, up.fields.get("dianhua"));
+	}
+
+	@Test
+	public void aListsViewRecreatedOnTheSameFragmentShowsEachOrderOnceWithItsTotal() throws Exception {
+		cartOrder("1", 2, "2", 1);
+		TestSupport.order(phone, "1", 1);
+		String paid = TestSupport.order(phone, "3", 1);
+		String shipped = TestSupport.order(phone, "4", 1);
+		server.markPaid(paid);
+		server.markPaid(shipped);
+		server.markShipped(shipped, "SF100");
+		for (String date : new String[] { "1", "2", "3", "4" }) { // all, unpaid, paid, shipped
+			dingdanfenlei screen = open(date);
+			sameRowsAfterRecreate(screen, screen.getSupportFragmentManager().findFragmentById(R.id.contentView));
+		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		ThirdFragment1 recent = new ThirdFragment1();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+		sameRowsAfterRecreate(host, recent);
+
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		ThirdFragment videos = new ThirdFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+		TestSupport.waitForRows(host.findViewById(R.id.rv_main), 2);
+		recreate(host, videos);
+		TestSupport.waitForRows(host.findViewById(R.id.rv_main), 2);
+	}
+
+	@Test
+	public void aReplyThatComesAfterTheUserLeftIsDropped() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		ThirdFragment videos = new ThirdFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+		host.getSupportFragmentManager().beginTransaction().remove(videos).commitNow(); // away before the reply
+		TestSupport.waitUntil(() -> ((List<?>) TestSupport.field(videos, "listdate3")).size() == 2);
+		TestSupport.pause();
+
+		String paid = TestSupport.order(phone, "3", 1);
+		server.markPaid(paid);
+		ActivityController<dingdanfenlei> tab = Robolectric.buildActivity(dingdanfenlei.class,
+				new Intent().putExtra("date", "3")).setup().visible();
+		rows(tab.get(), 3);
+		tap(((RecyclerView) tab.get().findViewById(R.id.rv_ls)).getChildAt(0).findViewById(R.id.tv_order_status));
+		long end = System.currentTimeMillis() + 10000; // the refund is asked; the reload has not come back yet
+		while (server.orders(phone).get(0).payState != 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+		tab.pause().stop().destroy();
+		TestSupport.pause();
+		TestSupport.pause();
+		assertEquals(null, shadowOf(tab.get()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void anUnknownOrderLeavesThePayScreenEmptyWithoutACrash() {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			dingdanquzhifu screen = Robolectric.buildActivity(dingdanquzhifu.class,
+					new Intent().putExtra("data", "nosuchorder")).setup().visible().get();
+			TestSupport.pause();
+			assertEquals("[]", crashes.toString());
+			assertEquals("", text(screen, R.id.zongjiage));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void anAdapterGivenNoListShowsItsEmptyRow() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		RecyclerView rv = new RecyclerView(host);
+		rv.setId(R.id.rv_ls);
+		rv.setLayoutManager(new LinearLayoutManager(host));
+		host.setContentView(rv);
+		RecyclerView.Adapter<?>[] adapters = { new wfkadapter(host, null), new yfkadapter(host, null),
+				new zjadapter(host, null) };
+		String[] empty = { "暂无待付款的订单", "暂无已付款的订单", "暂无最近的订单" };
+		for (int i = 0; i < adapters.length; i++) {
+			rv.setAdapter(adapters[i]);
+			assertEquals(empty[i], rows(host, 1).get(0));
+		}
+	}
+
+	/** Waits for the fragment's list, recreates its view on the same instance and checks the rows are the same. */
+	static void sameRowsAfterRecreate(FragmentActivity a, Fragment f) {
+		TestSupport.waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_ls)).getAdapter() != null);
+		int n = ((RecyclerView) a.findViewById(R.id.rv_ls)).getAdapter().getItemCount();
+		List<String> before = rows(a, n);
+		recreate(a, f);
+		assertEquals(before, rows(a, n));
+	}
+
+	static void recreate(FragmentActivity a, Fragment f) {
+		a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
 	}
 
 	dingdanfenlei open(String date) {

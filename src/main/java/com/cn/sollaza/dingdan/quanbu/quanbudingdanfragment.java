@@ -41,8 +41,8 @@ public class quanbudingdanfragment extends BaseFragment {
 	String name;
 	private View view;
 	/**
-	 * Zero means no row has been handled yet. After the first row it stays 3, so later rows take
-	 * the grouping branch.
+	 * Zero means no row of this load has been handled yet. After the first row it stays 3, so later
+	 * rows take the grouping branch.
 	 */
 	int tiaojian1=0;
 	
@@ -135,7 +135,7 @@ public class quanbudingdanfragment extends BaseFragment {
 					int jsd=listNewsData.size();
 					for (int i = 0; i < listNewsData.size(); i++) {
 						// Always zero, so the first-row branch is taken only while tiaojian1 is
-						// still 0.
+						// still 0, i.e. for the first row of a load.
 						int tiaojian=0;
 						String[] oneNew = (String[]) listNewsData.get(i);
 						if (tiaojian==tiaojian1) {
@@ -282,6 +282,12 @@ public class quanbudingdanfragment extends BaseFragment {
  * Every parameter is ignored. The call always asks for the field name, start 0 and line size 3.
  */
 private void getOrders(final int index, final String lmid, final int startId, final int lineSize) {
+		// A recreated view loads again on the same fragment, so the list and the counters start
+		// over each time.
+		dataList.clear();
+		js = 0;
+		spshuliang = 0;
+		tiaojian1 = 0;
 		new Thread() {
 			public void run() {
 				getOrderByNet(1, name, 0, 3);

@@ -214,7 +214,7 @@ public class dingdanquzhifu extends BaseActivity{
 		}.start();	
 	}
 	/**
-	 * Only the first row is read. An empty list throws IndexOutOfBoundsException on get(0).
+	 * Only the first row is read; an empty list (an unknown order number) fills nothing.
 	 * Columns 1 to 4 are consignee, total, address and phone, and shorter rows leave the later
 	 * fields unchanged.
 	 */
@@ -228,8 +228,8 @@ public class dingdanquzhifu extends BaseActivity{
 			return;
 		}
 		List<String[]> listNewsData = SocketUtil.strToList(result);
-		 // The loop runs once and returns inside, so it amounts to reading row 0.
-		 for (int i = 0; i < 1; i++) {
+		 // The loop runs at most once and returns inside, so it amounts to reading row 0 if any.
+		 for (int i = 0; i < 1 && i < listNewsData.size(); i++) {
 			String[] str = (String[]) listNewsData.get(i);
 			for (int j = 0; j < str.length; j++) {  
 				if (j == 1) {

@@ -150,7 +150,7 @@ public class weizhifufragment extends BaseFragment {
                 int jsd = listNewsData.size();
                 for (int i = 0; i < listNewsData.size(); i++) {
                     // tiaojian is reset to 0 on every row, so the first branch runs only while
-                    // tiaojian1 is still 0, i.e. for the first row of this fragment instance.
+                    // tiaojian1 is still 0, i.e. for the first row of a load.
                     int tiaojian = 0;
                     String[] oneNew = listNewsData.get(i);
                     //第一次加载订单...和下面的订单不同...
@@ -288,6 +288,12 @@ public class weizhifufragment extends BaseFragment {
     };
 
     private void getOrders(int ddztck, String lmid, int overflow, int tiaojian) {
+        // A recreated view loads again on the same fragment, so the list and the counters start
+        // over each time.
+        dataList.clear();
+        js = 0;
+        spshuliang = 0;
+        tiaojian1 = 0;
         new Thread() {
             @Override
             public void run() {
@@ -310,7 +316,7 @@ public class weizhifufragment extends BaseFragment {
     private ArrayList<shangpinEntity> goodsEntityList = new ArrayList<shangpinEntity>();
     /**
      * State for the parser: tiaojian1 becomes 3 after the first row; js, spshuliang and spzongjia
-     * carry across rows and are never reset between loads.
+     * carry across rows, and getOrders resets them with the list before each load.
      */
     int tiaojian1 = 0;
     int spshuliang = 0;

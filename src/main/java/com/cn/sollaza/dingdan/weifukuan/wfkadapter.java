@@ -121,8 +121,10 @@ public class wfkadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     @Override
     public int getItemViewType(int position) {
         // Header, content and footer are chosen by the item's class; unknown objects fall back to
-        // content rows.
-        if (dataList.get(position) instanceof OrderHeaderInfo) {
+        // content rows. A null list's single row is the empty view.
+        if (dataList == null) {
+            return VIEW_TYPE_EMPTY;
+        } else if (dataList.get(position) instanceof OrderHeaderInfo) {
             return ITEM_HEADER;
         } else if (dataList.get(position) instanceof OrderProductInfo) {
             return ITEM_CONTENT;

@@ -268,6 +268,12 @@ public class yifahuofragment extends BaseFragment {
 	 * 获取订单列表
 	 */
 	private void getOrders(int index, String lmid, int startId, int lineSize) {
+		// A recreated view loads again on the same fragment, so the list and the counters start
+		// over each time.
+		dataList.clear();
+		js = 0;
+		spshuliang = 0;
+		tiaojian1 = 0;
 		new Thread() {
 
 			@Override

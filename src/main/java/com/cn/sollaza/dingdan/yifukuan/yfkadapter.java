@@ -104,10 +104,12 @@ public class yfkadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         return dataList == null ? 1 : dataList.size();
     }
 
-    //按数据对象的类型返回type，列表首项为Person时显示空布局
+    //按数据对象的类型返回type，列表首项为Person或数据为null时显示空布局
     @Override
     public int getItemViewType(int position) {
-        if (dataList.get(position) instanceof OrderHeaderInfo) {
+        if (dataList == null) {
+            return VIEW_TYPE_EMPTY;
+        } else if (dataList.get(position) instanceof OrderHeaderInfo) {
             return ITEM_HEADER;
         } else if (dataList.get(position) instanceof OrderProductInfo) {
             return ITEM_CONTENT;

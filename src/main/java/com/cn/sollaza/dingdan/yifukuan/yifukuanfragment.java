@@ -70,6 +70,10 @@ public class yifukuanfragment extends BaseFragment {
               panduan = "2";
                 getOrderByDataBase();
             }else  if (msg.what ==20){
+                // The user may have left the screen before the reload came back.
+                if (getActivity() == null) {
+                    return;
+                }
                 panduan="2";
                 getOrderByDataBase2();
             }else if (msg.what == 3) {
@@ -78,9 +82,14 @@ public class yifukuanfragment extends BaseFragment {
             }else if (msg.what ==8){//订单状态更新成功回调
                 // After a successful status update the lists are cleared and loaded again from the
                 // server; that reload's result arrives as message 20, which opens the order list
-                // screen and closes this one.
+                // screen and closes this one. The adapter is taken off first, so the worker refills
+                // a list that no shown list reads; message 3 puts it back.
+                recyclerView.setAdapter(null);
                 listdate.clear();
                 dataList.clear();
+                js = 0;
+                spshuliang = 0;
+                tiaojian1 = 0;
                 getOrders1(0,name,0,3);
             } else if (msg.what ==9){//订单状态更新失败回调
                 panduan="2";
@@ -204,8 +213,8 @@ public class yifukuanfragment extends BaseFragment {
                 int tiaojian = 0;
                 String[] oneNew = listNewsData.get(i);
                 // Only the very first row of a parse takes this branch: tiaojian is always 0 and
-                // tiaojian1 becomes 3 right after, so every later row goes to the else branch and
-                // is grouped by order number.
+                // tiaojian1 (0 at the start of each load) becomes 3 right after, so every later row
+                // goes to the else branch and is grouped by order number.
                 if (tiaojian == tiaojian1) {
                     //存储订单头
                     OrderHeaderInfo orderHeadInfo = new OrderHeaderInfo();
@@ -323,6 +332,12 @@ public class yifukuanfragment extends BaseFragment {
 
     }
     private void getOrders(final int index,final String lmid,final int startId,final int lineSize) {
+        // A recreated view loads again on the same fragment, so the list and the counters start
+        // over each time.
+        dataList.clear();
+        js = 0;
+        spshuliang = 0;
+        tiaojian1 = 0;
         new Thread() {
             @Override
             public void run() {
