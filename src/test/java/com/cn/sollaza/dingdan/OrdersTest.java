@@ -255,14 +255,14 @@ public class OrdersTest {
 		TestSupport.waitUntil(() -> ((List<?>) TestSupport.field(videos, "listdate3")).size() == 2);
 		TestSupport.pause();
 
-		String paid = TestSupport.order(phone, "3", 1);
-		server.markPaid(paid);
+		server.markPaid(TestSupport.order(phone, "3", 1));
+		server.markPaid(TestSupport.order(phone, "4", 1)); // one stays paid, so the reload has rows
 		ActivityController<dingdanfenlei> tab = Robolectric.buildActivity(dingdanfenlei.class,
 				new Intent().putExtra("date", "3")).setup().visible();
-		rows(tab.get(), 3);
+		rows(tab.get(), 6);
 		tap(((RecyclerView) tab.get().findViewById(R.id.rv_ls)).getChildAt(0).findViewById(R.id.tv_order_status));
 		long end = System.currentTimeMillis() + 10000; // the refund is asked; the reload has not come back yet
-		while (server.orders(phone).get(0).payState != 2 && System.currentTimeMillis() < end) {
+		while (server.orders(phone).stream().noneMatch(o -> o.payState == 2) && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
 		}
 		tab.pause().stop().destroy();
