@@ -82,6 +82,8 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 		});
 
 		initView();
+		// The toggle starts at the address's own default flag ("1" = default, shown unchecked).
+		mToggleButton.setChecked(!"1".equals(intent.getStringExtra("moren")));
 
 		baocun = (Button) findViewById(R.id.baocun);
 		shanchu = (Button) findViewById(R.id.shanchu);
@@ -162,7 +164,7 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 
 	/**
 	 * The "moren" flag is inverted: a checked toggle sends "0" and an unchecked one sends "1". It
-	 * starts as "0", which matches a checked toggle.
+	 * starts as "0", which matches a checked toggle; onCreate then sets the toggle from the extra.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -176,6 +176,7 @@ public class gwctjshdzActivity extends BaseActivity implements
 				try {
 					DataUtil.tianjiadizhi(name, shouhuoren, diqu, xiangxidizhi, zongdizhi, shoujihao, moren, handler1);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(-1);
 				}
 
 			}

@@ -64,6 +64,8 @@ public class dzbjActivity extends BaseActivity implements CompoundButton.OnCheck
         });
 
         initView();
+        // The toggle starts at the address's own default flag ("1" = default, shown unchecked).
+        mToggleButton.setChecked(!"1".equals(intent.getStringExtra("moren")));
 
         baocun = (Button) findViewById(R.id.baocun);
         shanchu = (Button) findViewById(R.id.shanchu);

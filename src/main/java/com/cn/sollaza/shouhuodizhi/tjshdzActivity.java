@@ -37,8 +37,8 @@ public class tjshdzActivity extends BaseActivity implements CompoundButton.OnChe
     Bundle responseBundle;
     String moren = "0";
     /**
-     * Only message -1 produces a toast. No path in this class posts to this handler, since saves
-     * report through handler1.
+     * Only message -1 produces a toast; the save thread sends it when the save call throws. The
+     * save call's own replies go to handler1.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -163,8 +163,8 @@ public class tjshdzActivity extends BaseActivity implements CompoundButton.OnChe
     }
 
     /**
-     * The save runs on a worker thread because DataUtil does network work. Any exception is
-     * swallowed, so a failed save shows nothing and the screen stays open.
+     * The save runs on a worker thread because DataUtil does network work. An exception sends -1
+     * to handler, which shows the network toast; the screen stays open.
      */
     public void validateThread() {
         new Thread() {
@@ -173,6 +173,7 @@ public class tjshdzActivity extends BaseActivity implements CompoundButton.OnChe
                 try {
                     DataUtil.tianjiadizhi(name, shouhuoren, diqu, xiangxidizhi, zongdizhi, shoujihao, moren, handler1);
                 } catch (Exception e1) {
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();

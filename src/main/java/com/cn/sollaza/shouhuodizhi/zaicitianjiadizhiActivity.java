@@ -155,8 +155,8 @@ public class zaicitianjiadizhiActivity extends AppCompatActivity implements Comp
     }
 
     /**
-     * Runs the save off the main thread. Exceptions are ignored, so a failure leaves the form open
-     * without a message.
+     * Runs the save off the main thread. An exception sends -1 to handler, which shows the network
+     * toast; the form stays open.
      */
     public void validateThread() {
         new Thread() {
@@ -165,6 +165,7 @@ public class zaicitianjiadizhiActivity extends AppCompatActivity implements Comp
                 try {
                     DataUtil.tianjiadizhi(name, shouhuoren, diqu, xiangxidizhi, zongdizhi, shoujihao, moren, handler1);
                 } catch (Exception e1) {
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();

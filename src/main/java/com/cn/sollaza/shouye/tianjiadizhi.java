@@ -50,8 +50,8 @@ public class tianjiadizhi extends BaseActivity implements CompoundButton.OnCheck
     Bundle messageBundle;
     Button baocun;
     /**
-     * Only what == -1 produces visible feedback. The save thread in this class posts to handler1,
-     * not to this handler.
+     * Only what == -1 produces visible feedback; the save thread sends it when the save call
+     * throws. The save call's own replies go to handler1.
      */
     Handler handler=new Handler(){
         public void handleMessage(Message msg) {
@@ -194,8 +194,8 @@ public class tianjiadizhi extends BaseActivity implements CompoundButton.OnCheck
 
 
     /**
-     * The worker reads the fields set by the click handler just before start(). Any exception from
-     * the save call is swallowed, so a failure gives no toast and the screen stays open.
+     * The worker reads the fields set by the click handler just before start(). An exception from
+     * the save call sends -1 to handler, which shows the network toast; the screen stays open.
      */
     public void validateThread() {
         new Thread() {
@@ -204,7 +204,7 @@ public class tianjiadizhi extends BaseActivity implements CompoundButton.OnCheck
                 try {
                     DataUtil.tianjiadizhi(name, shouhuoren, diqu, xiangxidizhi, zongdizhi, shoujihao, moren,handler1);
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();

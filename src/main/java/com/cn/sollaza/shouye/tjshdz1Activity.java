@@ -50,8 +50,8 @@ public class tjshdz1Activity extends BaseActivity implements CompoundButton.OnCh
     Bundle messageBundle;
     Button baocun;
     /**
-     * Only what == -1 shows feedback. The save call in this class reports through handler1
-     * instead.
+     * Only what == -1 shows feedback; the save thread sends it when the save call throws. The
+     * save call's own replies go to handler1.
      */
     Handler handler=new Handler(){
         public void handleMessage(Message msg) {
@@ -189,7 +189,7 @@ public class tjshdz1Activity extends BaseActivity implements CompoundButton.OnCh
 
 
     /**
-     * Exceptions are discarded, so a failed save gives the user no feedback.
+     * A save that cannot reach the server sends -1 to handler, which shows the network toast.
      */
     public void validateThread() {
         new Thread() {
@@ -198,7 +198,7 @@ public class tjshdz1Activity extends BaseActivity implements CompoundButton.OnCh
                 try {
                     DataUtil.tianjiadizhi(name, shouhuoren, diqu, xiangxidizhi, zongdizhi, shoujihao, moren,handler1);
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();

@@ -174,7 +174,7 @@ public class zaicitianjiadizhi extends AppCompatActivity implements CompoundButt
 
 
     /**
-     * Errors from the save call are swallowed, so the screen stays open with no message.
+     * An exception from the save call sends -1 to handler, which shows the network toast.
      */
     public void validateThread() {
         new Thread() {
@@ -183,7 +183,7 @@ public class zaicitianjiadizhi extends AppCompatActivity implements CompoundButt
                 try {
                     DataUtil.tianjiadizhi(name, shouhuoren, diqu, xiangxidizhi, zongdizhi, shoujihao, moren, handler1);
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();

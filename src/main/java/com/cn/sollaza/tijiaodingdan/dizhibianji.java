@@ -77,6 +77,8 @@ public class dizhibianji extends BaseActivity implements CompoundButton.OnChecke
 
 
         initView();
+        // The toggle starts at the address's own default flag ("1" = default, shown unchecked).
+        mToggleButton.setChecked(!"1".equals(intent.getStringExtra("moren")));
 
 
 
@@ -162,8 +164,8 @@ public class dizhibianji extends BaseActivity implements CompoundButton.OnChecke
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A checked toggle sends "0" and an unchecked one "1"; moren starts at "0", so an
-        // untouched toggle reads as checked.
+        // A checked toggle sends "0" and an unchecked one "1"; onCreate sets the toggle from the
+        // address's own flag, so an untouched toggle sends that flag back.
         if (isChecked) {
             moren = "0";
         } else {

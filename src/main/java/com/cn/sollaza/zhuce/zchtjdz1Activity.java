@@ -135,7 +135,7 @@ public class zchtjdz1Activity extends AppCompatActivity  implements ToggleButton
                 try {
                     DataUtil.tianjiadizhi(name,shouhuoren,diqu,xiangxidizhi,zongdizhi,shoujihao,moren,handler1);
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(-1);
                 }
 
             }

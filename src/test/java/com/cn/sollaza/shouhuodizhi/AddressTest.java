@@ -242,7 +242,32 @@ public class AddressTest {
 		serverDown(() -> {
 			start(dzbjtjActivity.class, null);
 			waitToast("网络不通，请稍候再试-----好");
+			// a save that cannot reach the server says so and leaves the form open
+			for (Class<? extends Activity> c : new Class[] { tjshdz1Activity.class, tianjiadizhi.class, zchtjdz1Activity.class,
+					zaicitianjiadizhi.class, tjshdzActivity.class, zaicitianjiadizhiActivity.class, gwctjshdzActivity.class }) {
+				ShadowToast.reset();
+				Activity add = start(c, null);
+				fill(add, "收货人", "13500003333", "人民路5号", "四川省", "成都市", "武侯区");
+				tap(add.findViewById(R.id.back));
+				waitToast("网络不通，请稍候再试");
+				assertFalse(c.getName(), add.isFinishing());
+			}
 		});
+		assertEquals(1, server.addresses(phone).size());
+	}
+
+	@Test
+	public void editorsKeepTheDefaultOfAnUntouchedToggle() throws Exception {
+		seed("张三", "北京市海淀区", "中关村1号", "1");
+		Object[][] editors = { { dzbjtjActivity.class, dzbjActivity.class, dzbjActivity.class },
+				{ listmain.class, dizhibianji.class, dizhibianji.class }, { listmain.class, dizhibianji.class, dizhibianjiActivity.class } };
+		for (Object[] e : editors) {
+			Activity list = start((Class<? extends Activity>) e[0], null);
+			Intent edit = editRow(list, rows(list, 1), 0, (Class<?>) e[1]);
+			save(start((Class<? extends Activity>) e[2], edit), R.id.baocun, "更新地址成功");
+			assertTrue(((Class<?>) e[2]).getName(), server.addresses(phone).get(0).isDefault);
+			ShadowToast.reset();
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
