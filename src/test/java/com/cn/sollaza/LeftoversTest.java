@@ -7,16 +7,20 @@ import static com.cn.sollaza.TestSupport.serverDown;
 import static com.cn.sollaza.TestSupport.tap;
 import static com.cn.sollaza.TestSupport.text;
 import static com.cn.sollaza.TestSupport.type;
+import static com.cn.sollaza.TestSupport.waitForRows;
 import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The other versions of screens that nothing starts: each does its job when started. */
@@ -81,8 +87,14 @@ public class LeftoversTest {
 	public void videoGridOpensThePagerWhichPlaysPageByPage() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ThirdFragment()).commitNow();
+		ThirdFragment videos = (ThirdFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		TestSupport.waitUntil(() -> ((RecyclerView) host.findViewById(R.id.recyclerview)).getChildCount() == 2);
+		// a new view of the fragment fetches the list again and shows it once
+		host.getSupportFragmentManager().beginTransaction().detach(videos).commitNow();
+		host.getSupportFragmentManager().beginTransaction().attach(videos).commitNow();
 		RecyclerView grid = host.findViewById(R.id.recyclerview);
-		TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+		TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+		assertEquals(2, grid.getAdapter().getItemCount());
 		grid.getChildAt(1).performClick();
 		Intent open = shadowOf(host).getNextStartedActivity();
 		assertEquals("2", open.getStringArrayExtra("data")[0]);
@@ -112,6 +124,36 @@ public class LeftoversTest {
 		View row = list.getChildAt(1);
 		assertEquals(products.get(1).description, text(row, R.id.item_goods_name));
 		assertEquals(String.valueOf(products.get(1).price), text(row, R.id.item_goods_price));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void newActivity1ShowsNoProductsAndLoadsMoreWhereTheListStands() {
+		Map<String, XbgwServer.Product> products = (Map<String, XbgwServer.Product>) TestSupport.field(server, "products");
+		Map<String, XbgwServer.Product> saved = new LinkedHashMap<>(products);
+		try {
+			products.clear();
+			RecyclerView empty = Robolectric.buildActivity(NewActivity1.class).setup().visible().get().findViewById(R.id.recycler_view);
+			waitToast("网络已通-----好");
+			TestSupport.waitUntil(() -> empty.getChildCount() == 1);
+			assertEquals(1, empty.getAdapter().getItemCount());
+
+			for (int i = 101; i <= 114; i++) {
+				XbgwServer.Product p = new XbgwServer.Product();
+				p.id = "" + i; p.category = "1"; p.name = "商品" + i; p.description = "说明" + i; p.price = i;
+				p.unit = "个"; p.picture = "p1.png"; p.listed = "2024-06-01 08:00:00";
+				products.put(p.id, p);
+			}
+			RecyclerView list = Robolectric.buildActivity(NewActivity1.class).setup().visible().get().findViewById(R.id.recycler_view);
+			waitForRows(list, 13);
+			TabsTest.scrollToEnd(list);
+			waitForRows(list, 15);
+			TestSupport.idle();
+			assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+		} finally {
+			products.clear();
+			products.putAll(saved);
+		}
 	}
 
 	@Test
@@ -193,6 +235,18 @@ public class LeftoversTest {
 			ShadowToast.reset();
 			Robolectric.buildActivity(NewActivity1.class).setup();
 			waitToast("网络不通，请稍候再试-----好");
+			// the video grid and the video pager close their waiting dialog
+			ShadowToast.reset();
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+			ThirdFragment videos = new ThirdFragment();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+			waitToast("网络不通，请稍候再试-----好");
+			assertFalse(((ProgressDialog) TestSupport.field(videos, "mProgressDialog")).isShowing());
+			ShadowToast.reset();
+			MaindouyinActivity pager = Robolectric.buildActivity(MaindouyinActivity.class,
+					new Intent().putExtra("data", new String[] { "2", "", "", "" })).setup().get();
+			waitToast("网络不通，请稍候再试-----好");
+			assertFalse(((ProgressDialog) TestSupport.field(pager, "mProgressDialog")).isShowing());
 		});
 	}
 

@@ -63,7 +63,7 @@ public class MaindouyinActivity extends AppCompatActivity {
         // Vertical paging layout, attached to the list only after the data has arrived.
         mLayoutManager = new PagerLayoutManager(this, OrientationHelper.VERTICAL);
         // The request runs in the background; the dialog below stays open until the handler
-        // receives message 5.
+        // receives message 5, or -1 when the request fails.
         validateThread3();
         //创建ProgressDialog
         createProgressDialog();
@@ -141,6 +141,7 @@ public class MaindouyinActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what==-1) {
+                mProgressDialog.cancel();
                 Toast.makeText(MaindouyinActivity.this,"网络不通，请稍候再试-----好",Toast.LENGTH_SHORT).show();
             }else if (msg.what == -2) {
 
@@ -150,8 +151,7 @@ public class MaindouyinActivity extends AppCompatActivity {
             }else if(msg.what==5){
                 //关闭ProgressDialog
                 mProgressDialog.cancel();
-                // The list is built only after the dialog closes; a failed request never sends 5,
-                // so the dialog stays open.
+                // The list is built only after the dialog closes; a failed request sends -1 instead.
                 getData();
             }
 
@@ -170,9 +170,9 @@ public class MaindouyinActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            // Only logged; no message goes to the handler, so the dialog is not
-                            // closed.
+                            // Message -1 closes the dialog and shows the network toast.
                             Log.e("okhttpOnFailer", "连接失败");
+                            handler.sendEmptyMessage(-1);
                         }
 
                         @Override

@@ -105,9 +105,8 @@ public class NewActivity1 extends AppCompatActivity {
 			}
 
 		}else{
-			// After this, the new adapter gets a null list, and its getItemCount will throw on the
-			// next layout.
-			dataList = null;
+			// No rows: the new adapter gets the empty list and shows only its footer.
+			dataList.clear();
 		}
 		loadMoreAdapter = new LoadMoreAdapter1(dataList);//将数据传给上拉加载适配器
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));//设置布局
@@ -228,9 +227,8 @@ public class NewActivity1 extends AppCompatActivity {
 			loadMoreAdapter.setLoadState(loadMoreAdapter.LOADING_END);
 			dataList = null;
 		}
-		recyclerView.setLayoutManager(new LinearLayoutManager(this));//设置布局
-		// Setting the same adapter again makes the RecyclerView rebind every row.
-		recyclerView.setAdapter(loadMoreAdapter);
+		// The appended rows are shown where the list stands, without going back to the top.
+		loadMoreAdapter.notifyDataSetChanged();
 
 	}
 }

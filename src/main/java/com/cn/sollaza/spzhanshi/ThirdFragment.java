@@ -56,6 +56,7 @@ public class ThirdFragment extends BaseFragment1 {
         view = inflater.inflate(R.layout.activity_video, container, false);
         //设置用户名
         name="00000000000";
+        shipinList.clear();
         /*
          * 连接网络，获取视频列表。
          * */
@@ -89,6 +90,7 @@ public class ThirdFragment extends BaseFragment1 {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -1) {
+                mProgressDialog.cancel();
                 // Uses the application context for the toast, not the fragment's activity.
                 Toast.makeText(BaseApplication.getContext(), "网络不通，请稍候再试-----好", Toast.LENGTH_SHORT).show();
             } else if (msg.what == -2) {
@@ -146,6 +148,7 @@ public class ThirdFragment extends BaseFragment1 {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("okhttpOnFailer", "连接失败");
+                            handler.sendEmptyMessage(-1);
                         }
 
                         @Override

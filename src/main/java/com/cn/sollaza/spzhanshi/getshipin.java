@@ -58,6 +58,7 @@ public class getshipin extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
+				mProgressDialog.cancel();
 				Toast.makeText(BaseApplication.getContext(), "网络不通，请稍候再试-----好", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
