@@ -237,9 +237,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
 
                 case R.id.bt_item_subtract:
 
-                    if (postion != null) {
+                    // The count does not go below 1.
+                    if (postion != null && mData.get(postion).count > 1) {
 
-                        // No lower bound is applied here, so the count can go below 1.
                         mData.get(postion).count--;
 
                         mAdapter.notifyDataSetChanged();

@@ -277,6 +277,7 @@ public class gwctijiaodingdan extends BaseActivity {
 			}
 			if (result.equals("kong")) {// 没有默认地址
 				getDiZhi(1, name, 0, 3);
+				return;
 			}
 		// 把服务器端发送的地址信息进行解析，存储到list中
 			List<String[]> listNewsData = SocketUtil.strToList(result);
@@ -400,6 +401,7 @@ public class gwctijiaodingdan extends BaseActivity {
 					DataUtil.gwctianjiadingdan1(name, no_id,
 							sjorders1, handler1);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(-1);
 				}
 			}
 
@@ -451,7 +453,7 @@ public class gwctijiaodingdan extends BaseActivity {
 				// <3> 获取系统当前时间
 				Date date = new Date(System.currentTimeMillis());
 				times = sdf.format(date);
-				if (shouhuoren.equals("")) {
+				if (shouhuoren == null || shouhuoren.equals("")) {
 					Toast.makeText(gwctijiaodingdan.this, "请输入收货人!!!",
 							Toast.LENGTH_SHORT).show();
 				} else if (shoujihao.equals("")) {
@@ -495,6 +497,10 @@ public class gwctijiaodingdan extends BaseActivity {
 				}
 				break;
 			case R.id.tv_buy_okjf:
+				// 用户信息或积分尚未取到（或获取失败）时不处理
+				if (yaoqingma == null || !yaoqingma.equals("e") && zongjifeng == null) {
+					break;
+				}
 				if (yaoqingma.equals("e")) {
 					Toast.makeText(gwctijiaodingdan.this, "没有邀请码，不能使用积分购买",
 							Toast.LENGTH_SHORT).show();
@@ -522,7 +528,7 @@ public class gwctijiaodingdan extends BaseActivity {
 						// <3> 获取系统当前时间
 						Date date1 = new Date(System.currentTimeMillis());
 						times = sdf1.format(date1);
-						if (shouhuoren.equals("")) {
+						if (shouhuoren == null || shouhuoren.equals("")) {
 							Toast.makeText(gwctijiaodingdan.this, "请输入收货人!!!",
 									Toast.LENGTH_SHORT).show();
 						} else if (shoujihao.equals("")) {

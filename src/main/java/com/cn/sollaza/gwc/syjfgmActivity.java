@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 import okhttp3.Call;
@@ -114,9 +116,9 @@ public class syjfgmActivity extends Activity {
                     wdjf.setText(wodejifeng);
                     // 获取总金额
                     zongqianshuliangint5 = new Double(zongqianshuliang3).intValue();
-                    // 可使用积分的最大金额为总金额减10
+                    // 可使用积分的最大金额为总金额减10，总金额不足10时为0
                     int zongqianshuliangintGD1 = new Double(zongqianshuliang3).intValue();
-                    zongqianshuliangintGD1 = zongqianshuliangintGD1 - 10;
+                    zongqianshuliangintGD1 = Math.max(zongqianshuliangintGD1 - 10, 0);
                     int wodejifenGD1 = Integer.parseInt(showmessage4);
                     int wodejifenGD2 = Integer.parseInt(showmessage4);
                     if (wodejifenGD1 <= zongqianshuliangintGD1) {
@@ -158,7 +160,7 @@ public class syjfgmActivity extends Activity {
                     myintent.putExtra("shangpinming", shangpinming);
                     myintent.putExtra("dingdanhao", no_id3);
                     // 向服务器请求微信支付参数
-                    path = "http://www.shop.example/XBGWServer/v1/weixin/apppay.do?userId="+name3+"&Dingdanhao="+no_id3+"&Jifen="+jifenkouchu+"&Yqm="+yaoqingma3+"&Pdbz="+panduanbiaozhi;
+                    path = "http://www.shop.example/XBGWServer/v1/weixin/apppay.do?userId="+Uri.encode(name3)+"&Dingdanhao="+Uri.encode(no_id3)+"&Jifen="+jifenkouchu+"&Yqm="+Uri.encode(yaoqingma3)+"&Pdbz="+panduanbiaozhi;
                     HttpUtils.sendHttpRequest(path, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -167,25 +169,30 @@ public class syjfgmActivity extends Activity {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String responseData = response.body().string();
-                            JSONObject jsonObject1 = JSONObject.fromObject(responseData);
-                            String appId = jsonObject1.getString("appid");
-                            String partnerId = jsonObject1.getString("partnerid");
-                            String prepayId = jsonObject1.getString("prepayid");
-                            String packageValue = jsonObject1.getString("package");
-                            String nonceStr = jsonObject1.getString("noncestr");
-                            String timeStamp = jsonObject1.getString("timestamp");
-                            String extData = jsonObject1.getString("extdata");
-                            String sign = jsonObject1.getString("sign");
-                            final PayReq req = new PayReq();
-                            req.appId = appId;
-                            req.partnerId = partnerId;
-                            req.prepayId = prepayId;
-                            req.packageValue = packageValue;
-                            req.nonceStr = nonceStr;
-                            req.timeStamp = timeStamp;
-                            req.extData = extData;
-                            req.sign = sign;
-                            wxapi.sendReq(req);
+                            try {
+                                JSONObject jsonObject1 = JSONObject.fromObject(responseData);
+                                String appId = jsonObject1.getString("appid");
+                                String partnerId = jsonObject1.getString("partnerid");
+                                String prepayId = jsonObject1.getString("prepayid");
+                                String packageValue = jsonObject1.getString("package");
+                                String nonceStr = jsonObject1.getString("noncestr");
+                                String timeStamp = jsonObject1.getString("timestamp");
+                                String extData = jsonObject1.getString("extdata");
+                                String sign = jsonObject1.getString("sign");
+                                final PayReq req = new PayReq();
+                                req.appId = appId;
+                                req.partnerId = partnerId;
+                                req.prepayId = prepayId;
+                                req.packageValue = packageValue;
+                                req.nonceStr = nonceStr;
+                                req.timeStamp = timeStamp;
+                                req.extData = extData;
+                                req.sign = sign;
+                                wxapi.sendReq(req);
+                            } catch (JSONException e) {
+                                // 回复不是支付参数（如服务器返回的错误），不调起支付
+                                Log.e("okhttpOnFailer", "支付参数有误：" + responseData);
+                            }
                         }
 
 
@@ -234,6 +241,10 @@ public class syjfgmActivity extends Activity {
         qzf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 积分尚未取到或获取失败时，应支付金额未算出，不提交
+                if (benciyingzhifustring == null) {
+                    return;
+                }
                 // 整理订单购物车信息
                 sjorder sjorders = new sjorder();
                 // 创建订单编号
@@ -321,6 +332,7 @@ public class syjfgmActivity extends Activity {
                             name3,no_id3,
                             sjorders1, handler1);
                 } catch (Exception e) {
+                    DataUtil.sendHandlerMsg(20, "添加订单失败！！请检查网络", 7, handler1);
                 }
 
             }

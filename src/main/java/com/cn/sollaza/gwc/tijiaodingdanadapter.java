@@ -113,21 +113,20 @@ public class tijiaodingdanadapter extends BaseAdapter {
 	 */
 	public int getMoney() {
 
-		int money = 0;
+		double money = 0;
 
 		if (mInfos == null || mInfos.size() == 0) {
-			return money;
+			return 0;
 		}
 		for (int i = 0; i < mInfos.size(); i++) {
 			xzShopinfo data = mInfos.get(i);
 			// Example: 3 items at 9.99 give 29.97.
 			double total=data.count * data.price;
-			// The cast truncates after every row, so 29.97 plus 0.5 gives 29, then 29.5 gives 29
-			// again; fractions never carry over.
-			money = (int) (money + total);
+			// Fractions carry over from row to row; only the sum is cut to whole units.
+			money = money + total;
 		}
 
-		return money;
+		return (int) money;
 
 	}
 

@@ -94,7 +94,11 @@ public class tijiaodingdan extends BaseActivity {
                 sp =getSharedPreferences("info", Context.MODE_PRIVATE);
                 name =sp.getString("user", null);
                 no_id=getSerialIdByUUId();
-                shouhuoren=shouhuoren1.getText().toString();
+                // 收货人框显示“收货人 地址”：未改动时用取到的收货人，改动后用所填的内容
+                if (!shouhuoren1.getText().toString().equals(zongdizhi)) {
+                    shouhuoren=shouhuoren1.getText().toString();
+                }
+                shoujihao=shoujihao1.getText().toString();
                 shangpinming=shangpinmingcheng;
                 jieshao=xwnr;
                 jiage=shangpinjg;
@@ -211,8 +215,8 @@ public class tijiaodingdan extends BaseActivity {
         	Intent intent1 ;
             switch (view.getId()) {
                 case R.id.btn_add:
-                    //max代表最大的可以点击的件数
-                    if (count < max) {
+                    //max代表最大的可以点击的件数；商品价格取到之前不处理
+                    if (count < max && zongjia != null) {
                         //点击一次，次数自增。
                         count++;
                         //当前点击的件数赋值给tv_num，不要忘更新显示的数量
@@ -251,6 +255,7 @@ public class tijiaodingdan extends BaseActivity {
 
                     DataUtil.tianjiadingdan(name, no_id, shouhuoren, zongdizhi, shoujihao, shangpinming, jieshao, jiage, shuliang,zongjiage5, liuyan, zhifu, fahuo, shangpinid, times, handler1);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();
@@ -378,6 +383,7 @@ public class tijiaodingdan extends BaseActivity {
         } else {
             if (result.equals("kong")) {
                 getDiZhi(1, name, 0, 3);
+                return;
             }
             List<String[]> listNewsData = SocketUtil.strToList(result);
             // 只取第一条地址

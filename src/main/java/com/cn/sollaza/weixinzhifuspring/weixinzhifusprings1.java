@@ -46,29 +46,35 @@ public class weixinzhifusprings1 extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String responseData = response.body().string();
-                        net.sf.json.JSONObject jsonObject1 = net.sf.json.JSONObject.fromObject(responseData);
-                        String appId = jsonObject1.getString("appid");
-                        String partnerId = jsonObject1.getString("partnerid");
-                        String prepayId = jsonObject1.getString("prepayid");
-                        String packageValue = jsonObject1.getString("package");
-                        String nonceStr = jsonObject1.getString("noncestr");
-                        String timeStamp = jsonObject1.getString("timestamp");
-                        String extData = jsonObject1.getString("extdata");
-                        String sign = jsonObject1.getString("sign");
-                        final PayReq req = new PayReq();
-                        req.appId = appId;
-                        req.partnerId = partnerId;
-                        req.prepayId = prepayId;
-                        req.packageValue = packageValue;
-                        req.nonceStr = nonceStr;
-                        req.timeStamp = timeStamp;
-                        req.extData = extData;
-                        req.sign = sign;
-                        boolean b = wxapi.sendReq(req);
-                        runOnUiThread(() -> {
-                        Toast.makeText(weixinzhifusprings1.this, "调起支付结果:" + b, Toast.LENGTH_LONG).show();
-                        button.setEnabled(true);
-                        });
+                        try {
+                            net.sf.json.JSONObject jsonObject1 = net.sf.json.JSONObject.fromObject(responseData);
+                            String appId = jsonObject1.getString("appid");
+                            String partnerId = jsonObject1.getString("partnerid");
+                            String prepayId = jsonObject1.getString("prepayid");
+                            String packageValue = jsonObject1.getString("package");
+                            String nonceStr = jsonObject1.getString("noncestr");
+                            String timeStamp = jsonObject1.getString("timestamp");
+                            String extData = jsonObject1.getString("extdata");
+                            String sign = jsonObject1.getString("sign");
+                            final PayReq req = new PayReq();
+                            req.appId = appId;
+                            req.partnerId = partnerId;
+                            req.prepayId = prepayId;
+                            req.packageValue = packageValue;
+                            req.nonceStr = nonceStr;
+                            req.timeStamp = timeStamp;
+                            req.extData = extData;
+                            req.sign = sign;
+                            boolean b = wxapi.sendReq(req);
+                            runOnUiThread(() -> {
+                            Toast.makeText(weixinzhifusprings1.this, "调起支付结果:" + b, Toast.LENGTH_LONG).show();
+                            button.setEnabled(true);
+                            });
+                        } catch (net.sf.json.JSONException e) {
+                            // 回复不是支付参数（如服务器返回的错误）：不调起支付，按钮恢复可用
+                            Log.e("okhttpOnFailer", "支付参数有误：" + responseData);
+                            runOnUiThread(() -> button.setEnabled(true));
+                        }
                     }
                 });
             }

@@ -121,6 +121,7 @@ public class tijiaodingdan1 extends AppCompatActivity {
                 // 获取流水ID
                 no_id= getSerialIdByUUId();
                 shouhuoren = shouhuoren1.getText().toString();
+                shoujihao = shoujihao1.getText().toString();
                 shangpinming = shangpinmingcheng;
                 jieshao = xwnr;
                 jiage = shangpinjg;
@@ -133,8 +134,8 @@ public class tijiaodingdan1 extends AppCompatActivity {
                 shangpinid=shangpinid1;
                 Date date = new Date(System.currentTimeMillis());
                 times = sdf.format(date);
-                // Receiver and phone are required; shoujihao comes only from the fetched address,
-                // not from the phone field.
+                // Receiver and phone are required; both are read from their fields, which show the
+                // fetched address until the user changes them.
                 if(shouhuoren.equals("")){
                     Toast.makeText(tijiaodingdan1.this,"请输入收货人!!!",Toast.LENGTH_SHORT).show();
                 } else if(shoujihao == null || shoujihao.equals("")){
@@ -259,6 +260,7 @@ public class tijiaodingdan1 extends AppCompatActivity {
                 try{
                     DataUtil.tianjiadingdan(name,no_id,shouhuoren,zongdizhi,shoujihao,shangpinming,jieshao,jiage,shuliang,zongjiage5,liuyan,zhifu,fahuo,shangpinid,times, handler1);//提交订单
                 }catch(Exception e){
+                    handler.sendEmptyMessage(-1);//网络异常，提示用户
                 }
             }
         }.start();//启动线程
@@ -365,8 +367,9 @@ private void getDizhiz(){
                     }
                     break;
                 case R.id.btn_add:
-                    // Quantity stays within 1 to max; presses past either bound do nothing.
-                    if (count < max) {
+                    // Quantity stays within 1 to max; presses past either bound, or before the
+                    // price has arrived (initBS), do nothing.
+                    if (count < max && zongjia != null) {
                         //判断count小于max时执行+1操作
                         count++;
                         etNumber.setText(count + "");//更新商品数量

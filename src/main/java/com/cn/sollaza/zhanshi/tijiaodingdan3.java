@@ -134,6 +134,7 @@ public class tijiaodingdan3 extends AppCompatActivity {
                 name = sp.getString("user", null);
                 no_id = getSerialIdByUUId();// 订单号
                 shouhuoren = shouhuoren1.getText().toString();
+                shoujihao = shoujihao1.getText().toString();// 收货人手机号
                 shangpinming = shangpinmingcheng;// 商品名称
                 jieshao = xwnr;
                 jiage = shangpinjg;// 商品价格
@@ -238,8 +239,8 @@ public class tijiaodingdan3 extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btn_add:// 单击加数量的button后
-                    if (count < max) {
+                case R.id.btn_add:// 单击加数量的button后（商品价格取到之前不处理）
+                    if (count < max && zongjia != null) {
                         count++;
                         etNumber.setText(count + ""); // TextView数量+1
                         zongjiage1 = zongjiage1 + price;
@@ -272,7 +273,7 @@ public class tijiaodingdan3 extends AppCompatActivity {
                     DataUtil.tianjiadingdan(name, no_id, shouhuoren, zongdizhi, shoujihao, shangpinming, jieshao,
                             jiage, shuliang, zongjiage5, liuyan, zhifu, fahuo, shangpinid, times, handler1);
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(-1);// 网络异常，提示用户
                 }
 
             };

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.IOException;
 import java.util.List;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 import okhttp3.Call;
@@ -106,9 +108,9 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				//向服务器请求微信支付参数
 				yaoqingma="ddd";
 				panduanbiaozhi="0";
-				// Values are concatenated without URL encoding, so a character like & or space in
-				// any field changes the query.
-				path="https://pay.example/XBGWServer/v1/weixin/apppay.do?userId="+userid+"&Dingdanhao="+dingdanhao+"&Jifen="+jifenkouchu+"&Yqm="+yaoqingma+"&Pdbz="+panduanbiaozhi;
+				// The user and order values are URL-encoded, so a character like & or space stays
+				// inside its field.
+				path="https://pay.example/XBGWServer/v1/weixin/apppay.do?userId="+Uri.encode(userid)+"&Dingdanhao="+Uri.encode(dingdanhao)+"&Jifen="+jifenkouchu+"&Yqm="+yaoqingma+"&Pdbz="+panduanbiaozhi;
 				HttpUtils.sendHttpRequest(path, new Callback() {
 					
 					@Override
@@ -119,37 +121,41 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 					@Override
 					public void onResponse(Call call, Response response) throws IOException {
 						String responseData=response.body().string();//返回的数据设置为一个字符串
-						// getString throws if any key is missing, so a partial reply ends the
-						// callback before sendReq is reached.
-						JSONObject jsonObject=JSONObject.fromObject(responseData);
-						//appid
-						String appid =jsonObject.getString("appid");
-						//partnerid
-						 String partnerid =jsonObject.getString("partnerid");
-						//prepayid
-						 String prepayid =jsonObject.getString("prepayid");
-						 //package
-						 String packagevalue=jsonObject.getString("package");
-						 //noncestr
-						 String noncestr=jsonObject.getString("noncestr");
-						 //timestamp
-						 String timestamp=jsonObject.getString("timestamp");
-						 //extdata
-						  String extdata=jsonObject.getString("extdata");
-						 //sign
-						  String sign=jsonObject.getString("sign");
-						 final PayReq req = new PayReq();
-						 req.appId = appid;
-						 req.partnerId =partnerid;
-						 req.prepayId =prepayid;
-						 req.packageValue =packagevalue;
-						 req.nonceStr =noncestr;
-						 req.timeStamp= timestamp;
-						 req.extData=	extdata;
-						 req.sign = sign;
-						 // wxapi was created with the activity as context, and this call may run
-						 // after finish() below has already closed it.
-						 wxapi.sendReq(req);
+						// getString throws if any key is missing, so a partial reply (or one that
+						// is not JSON) ends up in the catch below before sendReq is reached.
+						try {
+							JSONObject jsonObject=JSONObject.fromObject(responseData);
+							//appid
+							String appid =jsonObject.getString("appid");
+							//partnerid
+							 String partnerid =jsonObject.getString("partnerid");
+							//prepayid
+							 String prepayid =jsonObject.getString("prepayid");
+							 //package
+							 String packagevalue=jsonObject.getString("package");
+							 //noncestr
+							 String noncestr=jsonObject.getString("noncestr");
+							 //timestamp
+							 String timestamp=jsonObject.getString("timestamp");
+							 //extdata
+							  String extdata=jsonObject.getString("extdata");
+							 //sign
+							  String sign=jsonObject.getString("sign");
+							 final PayReq req = new PayReq();
+							 req.appId = appid;
+							 req.partnerId =partnerid;
+							 req.prepayId =prepayid;
+							 req.packageValue =packagevalue;
+							 req.nonceStr =noncestr;
+							 req.timeStamp= timestamp;
+							 req.extData=	extdata;
+							 req.sign = sign;
+							 // wxapi was created with the activity as context, and this call may run
+							 // after finish() below has already closed it.
+							 wxapi.sendReq(req);
+						} catch (JSONException e) {
+							Log.e("okhttpOnFailer", "支付参数有误：" + responseData);
+						}
 					}
 				});
 				

@@ -8,6 +8,7 @@ import static com.cn.sollaza.TestSupport.pause;
 import static com.cn.sollaza.TestSupport.serverDown;
 import static com.cn.sollaza.TestSupport.tap;
 import static com.cn.sollaza.TestSupport.text;
+import static com.cn.sollaza.TestSupport.type;
 import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,10 +32,16 @@ import com.cn.sollaza.tijiaodingdan.dingdanleibie;
 import com.cn.sollaza.tijiaodingdan.tijiaodingdan;
 import com.cn.sollaza.util.DBUtil;
 import com.cn.sollaza.util.SocketUtil;
+import com.cn.sollaza.weixinzhifuspring.weixinzhifusprings1;
 import com.cn.sollaza.xbgw.R;
+import com.cn.sollaza.zhanshi.tijiaodingdan1;
+import com.cn.sollaza.zhanshi.tijiaodingdan3;
 import com.cn.sollaza.zhifu.SelectPicPopupWindow;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +79,9 @@ public class CartTest {
 		assertEquals("东北大米", text(list.getChildAt(1), R.id.tv_item_info));
 
 		tap(list.getChildAt(0).findViewById(R.id.cb_item_check));
+		assertEquals("25", text(cart, R.id.tv_main_count));
+		tap(list.getChildAt(0).findViewById(R.id.bt_item_subtract)); // a count of 1 stays 1
+		assertEquals("1", text(list.getChildAt(0), R.id.tv_item_count));
 		assertEquals("25", text(cart, R.id.tv_main_count));
 		tap(list.getChildAt(0).findViewById(R.id.bt_item_add));
 		assertEquals("2", text(list.getChildAt(0), R.id.tv_item_count));
@@ -157,6 +167,12 @@ public class CartTest {
 		assertEquals(0, order.payState);
 		assertEquals(5, server.user(phone).points);
 		assertTrue(DBUtil.getxzGWC().isEmpty());
+
+		// below 10 yuan no points are usable and the whole total is to pay
+		points.putExtra("zongqianshuliang11", 8.0);
+		syjfgmActivity small = Robolectric.buildActivity(syjfgmActivity.class, points).setup().visible().get();
+		TestSupport.waitUntil(() -> text(small, R.id.bc_yzf).length() > 0);
+		assertEquals("0 0 8", text(small, R.id.bc_ksyjf) + " " + text(small, R.id.bc_jfzd) + " " + text(small, R.id.bc_yzf));
 	}
 
 	@Test
@@ -180,6 +196,27 @@ public class CartTest {
 		assertEquals(no, req.get("Dingdanhao"));
 		assertEquals(phone, req.get("userId"));
 		assertEquals(0, server.orders(phone).get(0).payState);
+
+		// a refusal (an unknown order) is not taken for pay parameters: no thread fails on it
+		List<Throwable> uncaught = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		try {
+			int asked = server.payRequests().size();
+			intent.putExtra("dingdanhao", "2024050199" + phone);
+			tap(Robolectric.buildActivity(SelectPicPopupWindow.class, intent).setup().get().findViewById(R.id.btn_pick_photo));
+			TestSupport.waitUntil(() -> server.payRequests().size() == asked + 1);
+			pause();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+
+		// the test screen asks for a fixed fee and reports on the main thread
+		weixinzhifusprings1 test = Robolectric.buildActivity(weixinzhifusprings1.class).setup().get();
+		tap(test.findViewById(R.id.button));
+		TestSupport.waitUntil(() -> test.findViewById(R.id.button).isEnabled());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("调起支付结果:"));
 	}
 
 	@Test
@@ -214,6 +251,7 @@ public class CartTest {
 		assertEquals("225.0", pay.getStringExtra("zongjia"));
 		assertEquals(9, order.lines.get(0).quantity);
 		assertEquals("1", order.lines.get(0).productId);
+		assertEquals("张三", order.receiverName);
 		assertEquals(0, order.payState);
 	}
 
@@ -245,11 +283,54 @@ public class CartTest {
 			pause();
 			assertNull(shadowOf(cart).getNextStartedActivity());
 
-			Intent buy = new Intent(RuntimeEnvironment.getApplication(), tijiaodingdan.class)
-					.putExtra("data1", new String[] { "2", "香蕉" });
-			Robolectric.buildActivity(tijiaodingdan.class, buy).setup();
+			// the order forms: plus does nothing before the price arrives; a failed submission is reported
+			for (Class<? extends Activity> f : Arrays.asList(tijiaodingdan.class, tijiaodingdan1.class, tijiaodingdan3.class)) {
+				ShadowToast.reset();
+				Intent buy = new Intent(RuntimeEnvironment.getApplication(), f).putExtra("data1", new String[] { "2", "香蕉" });
+				Activity one = Robolectric.buildActivity(f, buy).setup().get();
+				waitToast("网络不通，请稍候再试");
+				tap(one.findViewById(R.id.btn_add));
+				assertEquals("1", text(one, R.id.tv_num));
+				type(one, R.id.et_shouhuoren, "王五 北京市海淀路2号");
+				type(one, R.id.et_Mobile, "13800000000");
+				pause();
+				ShadowToast.reset();
+				tap(one.findViewById(R.id.tv_buy_ok));
+				waitToast("网络不通，请稍候再试");
+			}
+
+			// the cart's form and the points screen before the address, user info and points arrive
+			ShadowToast.reset();
+			gwctijiaodingdan form = Robolectric.buildActivity(gwctijiaodingdan.class).setup().get();
 			waitToast("网络不通，请稍候再试");
+			tap(form.findViewById(R.id.tv_buy_ok));
+			assertEquals("请输入收货人!!!", ShadowToast.getTextOfLatestToast());
+			tap(form.findViewById(R.id.tv_buy_okjf));
+			Intent points = new Intent(RuntimeEnvironment.getApplication(), syjfgmActivity.class)
+					.putExtra("no_id1", "1" + phone).putExtra("zongqianshuliang11", 59.0).putExtra("name1", phone)
+					.putExtra("yaoqingma1", "YQM123");
+			syjfgmActivity screen = Robolectric.buildActivity(syjfgmActivity.class, points).setup().get();
+			tap(screen.findViewById(R.id.qzf));
+			pause();
+			assertNull(shadowOf(form).getNextStartedActivity());
+			assertTrue(server.orders(phone).isEmpty());
 		});
+	}
+
+	@Test
+	public void olderOrderFormsTakeTheTypedReceiverAndPhone() throws Exception {
+		login("e", 0); // no address stored
+		for (Class<? extends Activity> f : Arrays.asList(tijiaodingdan1.class, tijiaodingdan3.class)) {
+			Intent buy = new Intent(RuntimeEnvironment.getApplication(), f).putExtra("data1", new String[] { "2", "香蕉" });
+			Activity form = Robolectric.buildActivity(f, buy).setup().visible().get();
+			TestSupport.waitUntil(() -> text(form, R.id.tv_price).equals("￥12"));
+			type(form, R.id.et_shouhuoren, "王五 北京市海淀路2号");
+			type(form, R.id.et_Mobile, "13800000000");
+			int before = server.orders(phone).size();
+			tap(form.findViewById(R.id.tv_buy_ok));
+			TestSupport.waitUntil(() -> server.orders(phone).size() == before + 1);
+			assertEquals("13800000000", server.orders(phone).get(0).receiverPhone);
+		}
 	}
 
 	@Test
