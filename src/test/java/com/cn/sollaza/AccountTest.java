@@ -15,6 +15,7 @@ import static com.cn.sollaza.TestSupport.tapOn;
 import static com.cn.sollaza.TestSupport.type;
 import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -256,10 +257,26 @@ public class AccountTest {
 		assertNull(info().getString("user", null));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		serverDown(() -> {
+			// each login screen says the network is down and stays, for the user to try again
 			type(a, R.id.login_input_code_et, "abc123");
 			tap(a, R.id.login_commit_btn);
-			assertMain(next(a), 1);
-			assertEquals("网络未连接，请检查您的网络后重新登陆", ShadowToast.getTextOfLatestToast());
+			waitToast("网络未连接，请检查您的网络后重新登陆");
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(a.isFinishing());
+			String[] others = { "zhuce.zchdengluActivity", "dingdan.weifukuan.wfkdengluActivity",
+					"dingdan.yifukuan.yfkdengluActivity", "dingdan.yifahuo.yfhdengluActivity", "dingdan.quanbu.qbdengluActivity",
+					"dfhtuikuan.dfhdengluActivity", "shouhuodizhi.denglu1Activity", "shouye.denglu2Activity",
+					"fxjf.fxjfdengluActivity", "yjfk.yjfkdengluActivity", "shtuihuo.shthdengluActivity" };
+			for (String s : others) {
+				Activity login = Robolectric.buildActivity(activityClass(s)).setup().get();
+				type(login, R.id.login_input_phone_et, phone);
+				type(login, R.id.login_input_code_et, "abc123");
+				ShadowToast.reset();
+				tap(login, R.id.login_commit_btn);
+				waitToast("网络未连接，请检查您的网络后重新登陆");
+				assertNull(s, shadowOf(login).getNextStartedActivity());
+				assertFalse(s, login.isFinishing());
+			}
 		});
 		assertNull(info().getString("user", null));
 		// a device with a live session is told so instead of logging in again

@@ -131,7 +131,7 @@ public class dfhdengluActivity extends Activity{
 				}catch (Exception e)
 				{
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = 1;
 					Bundle B = new Bundle();
 					B.putString("msg","网络未连接，请检查您的网络后重新登陆");
 					msg.setData(B);

@@ -153,7 +153,7 @@ public class fxjfdengluActivity extends Activity {
 
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = 0;//报异常为0
+                    msg.what = 1;//报异常为1
                     Bundle b = new Bundle();
                     b.putString("msg", "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u540e\u91cd\u65b0\u767b\u9646");//发送异常信息
                     msg.setData(b);
@@ -196,7 +196,7 @@ public class fxjfdengluActivity extends Activity {
             // 定义一个Bundle，用来存放从线程获取到的数据
 
             switch (msg.what) {
-                case 0: {//获取登陆信息异常处理
+                case 0: {//已经登录
                     msgData = msg.getData();
                     // 从消息中取出我们所封装的其中一个的msg数据，为了程序健壮性，可以对msg进行判空处理。
                     String showmessage = msgData.getString("msg");

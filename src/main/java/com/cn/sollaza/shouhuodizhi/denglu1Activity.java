@@ -134,7 +134,7 @@ public class denglu1Activity extends Activity{
 
                 } catch (Exception e) {
                     Message message=new Message();
-                    message.what=0;
+                    message.what=1;
                     Bundle b=new Bundle();
                     b.putString("msg","网络未连接，请检查您的网络后重新登陆");
                     message.setData(b);

@@ -145,7 +145,7 @@ public class denglu2Activity extends Activity {
                 } catch (Exception e) {
 
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = 1;
                     Bundle b = new Bundle();
                     b.putString("msg", "网络未连接，请检查您的网络后重新登陆");
                     msg.setData(b);

@@ -141,7 +141,7 @@ public class shthdengluActivity extends Activity{
 					DataUtil.denglu(user1,mima1,mac1,phoneNums,userpw, mac2, handler);
 				} catch (Exception e) {
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = 1;
 					Bundle data = new Bundle();
 					data.putString("msg", "网络未连接，请检查您的网络后重新登陆");
 					msg.setData(data);

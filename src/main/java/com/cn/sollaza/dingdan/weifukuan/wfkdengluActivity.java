@@ -233,7 +233,7 @@ public class wfkdengluActivity extends Activity {
                     DataUtil.denglu(user1, mima1,mac1, phoneNums, userpw, mac2,handler);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = 1;
                     Bundle bundle = new Bundle();
                     bundle.putString("msg", "网络未连接，请检查您的网络后重新登陆");
                     msg.setData(bundle);

@@ -244,7 +244,7 @@ public class yfhdengluActivity extends Activity {
 					return;
 				} catch (Exception e) {
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = 1;
 					Bundle bundle = new Bundle();
 					bundle.putString("msg", "网络未连接，请检查您的网络后重新登陆");// 往Bundle中存放数据
 					msg.setData(bundle);// mes利用Bundle传递数据

@@ -238,7 +238,7 @@ public class yfkdengluActivity extends Activity {
 
                     // 网络未连接
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = 1;
                     Bundle b = new Bundle();
                     b.putString("msg", "网络未连接，请检查您的网络后重新登陆");
                     msg.setData(b);
