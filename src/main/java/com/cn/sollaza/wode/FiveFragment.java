@@ -165,6 +165,9 @@ public class FiveFragment extends BaseFragment1 {
     int countdown = 30;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     messageBundle = msg.getData();

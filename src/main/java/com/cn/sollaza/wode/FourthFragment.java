@@ -190,6 +190,8 @@ public class FourthFragment extends BaseFragment1 {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), fxjfdltsActivity.class);
                 startActivity(intent);
+            } else if (yaoqingma == null) {
+                Toast.makeText(getActivity(), "网络不通，请稍候再试", Toast.LENGTH_SHORT).show();
             } else {
                 if (yaoqingma.equals("e")) {
                     Intent myintent = new Intent(getActivity(), fxjfmyyqmtsActivity.class);
@@ -216,6 +218,8 @@ public class FourthFragment extends BaseFragment1 {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), fxjfdltsActivity.class);
                 startActivity(intent);
+            } else if (yaoqingma == null) {
+                Toast.makeText(getActivity(), "网络不通，请稍候再试", Toast.LENGTH_SHORT).show();
             } else {
                 if (yaoqingma.equals("e")) {
                     Intent myintent = new Intent(getActivity(), fxjfmyyqmtsActivity.class);

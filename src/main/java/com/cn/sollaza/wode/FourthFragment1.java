@@ -357,7 +357,9 @@ public class FourthFragment1 extends BaseFragment1 {
 		 Handler handler = new Handler() {
 	    		@Override
 	    		public void handleMessage(Message msg) {
-	    			
+	    			if (getActivity() == null) {
+	    				return;
+	    			}
 	    			switch (msg.what) {
 	    			
 	    			//保存用户/密码/mac地址

@@ -3,10 +3,14 @@ package com.cn.sollaza.wode;
 import static com.cn.sollaza.TestSupport.saveLogin;
 import static com.cn.sollaza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cn.sollaza.TestSupport;
 import com.cn.sollaza.denglu.dengluActivity;
@@ -25,6 +29,7 @@ import com.cn.sollaza.shouhuodizhi.dzbjtjActivity;
 import com.cn.sollaza.shouhuodizhi.mydltsActivity;
 import com.cn.sollaza.shtuihuo.shthmydltsActivity;
 import com.cn.sollaza.shtuihuo.shtuihuoActivity;
+import com.cn.sollaza.stubserver.XbgwServer;
 import com.cn.sollaza.xbgw.MainActivity;
 import com.cn.sollaza.xbgw.R;
 import com.cn.sollaza.yjfk.Uploadxinxi;
@@ -101,5 +106,49 @@ public class FourthFragmentTest {
 		opens(tab, Uploadxinxi.class, R.id.yjfk, R.id.yjfkimage);
 		Intent share = opens(tab, fxjfmyyqmtsActivity.class, R.id.fxjftext, R.id.fxjfimage); // no invite code yet
 		assertEquals(phone, share.getStringExtra("user2"));
+	}
+
+	@Test
+	public void sharePointsWithoutTheUsersDataSaysSoAndOpensNothing() {
+		TestSupport.server();
+		TestSupport.resetApp();
+		saveLogin(TestSupport.newPhone(), "pw0403", "mac0403");
+		TestSupport.serverDown(() -> {
+			FourthFragment tab = meTab();
+			TestSupport.pause(); // the login check failed: the user's data never comes
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			for (int id : new int[] { R.id.fxjftext, R.id.fxjfimage }) {
+				ShadowToast.reset();
+				tap(tab.getView().findViewById(id));
+				assertEquals("网络不通，请稍候再试", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			}
+		});
+	}
+
+	@Test
+	public void olderMeFragmentsLeftBeforeTheReplyTakeItQuietly() {
+		XbgwServer server = TestSupport.server();
+		TestSupport.resetApp();
+		String phone = TestSupport.newPhone();
+		server.addUser(phone, "abc123");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		FourthFragment1 login = new FourthFragment1();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, login).commitNow();
+		((TextView) host.findViewById(R.id.login_input_phone_et)).setText(phone);
+		((TextView) host.findViewById(R.id.login_input_code_et)).setText("abc123");
+		host.findViewById(R.id.login_commit_btn).performClick();
+		host.getSupportFragmentManager().beginTransaction().remove(login).commitNow();
+		TestSupport.waitUntil(() -> server.user(phone).token != null);
+		TestSupport.pause(); // the login's reply comes to the detached fragment
+
+		TestSupport.loggedIn(TestSupport.newPhone(), "abc123");
+		FragmentActivity host2 = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		FiveFragment logout = new FiveFragment();
+		host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, logout).commitNow();
+		host2.findViewById(R.id.zhuxiao).performClick();
+		host2.getSupportFragmentManager().beginTransaction().remove(logout).commitNow();
+		TestSupport.pause(); // and the logout's
+		assertFalse(host.isFinishing() || host2.isFinishing());
 	}
 }
