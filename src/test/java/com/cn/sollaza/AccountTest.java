@@ -277,6 +277,11 @@ public class AccountTest {
 				assertNull(s, shadowOf(login).getNextStartedActivity());
 				assertFalse(s, login.isFinishing());
 			}
+			// so does the login check before buying
+			ShadowToast.reset();
+			Robolectric.buildActivity(activityClass("shouye.dizhijiemian"),
+					new Intent().putExtra("data1", new String[] { "2", "香蕉" })).setup();
+			waitToast("网络未连接，请检查您的网络后重新登陆");
 		});
 		assertNull(info().getString("user", null));
 		// a device with a live session is told so instead of logging in again
@@ -344,7 +349,7 @@ public class AccountTest {
 		Activity sz = Robolectric.buildActivity(activityClass("shezhi.shezhiActivity")).setup().get();
 		serverDown(() -> {
 			tap(zx, R.id.rr_zhuxiao);
-			pause();
+			waitToast("网络未连接，请检查您的网络后重新注销");
 			assertNull(shadowOf(zx).getNextStartedActivity());
 			tap(sz, R.id.tuichu_denglu);
 			assertMain(next(sz), 1);
@@ -352,8 +357,11 @@ public class AccountTest {
 		});
 		assertNotNull(server.user(phone));
 		assertEquals(phone, info().getString("user", null));
-		// logged in on another device: logging out here says so and forgets the login
+		// logged in on another device: cancelling here is refused, logging out says so and forgets the login
 		server.user(phone).token = "another-device";
+		tap(zx, R.id.rr_zhuxiao);
+		waitToast("网络故障，注销失败!!");
+		assertNotNull(server.user(phone));
 		Activity sz2 = Robolectric.buildActivity(activityClass("shezhi.shezhiActivity")).setup().get();
 		tap(sz2, R.id.tuichu_denglu);
 		assertMain(next(sz2), 1);

@@ -59,6 +59,11 @@ public class dizhijiemian extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
+                case 0:
+                    replyBundle=msg.getData();
+                    String showmessage0=replyBundle.getString("msg");
+                    Toast.makeText(dizhijiemian.this,showmessage0,Toast.LENGTH_LONG).show();
+                    break;
                     case 21:
                         replyBundle=msg.getData();
                         String showmessage2=replyBundle.getString("msg");

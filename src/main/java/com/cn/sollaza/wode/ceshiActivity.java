@@ -50,6 +50,7 @@ public class ceshiActivity extends Activity {
             String showmessage2,showmessage3;
             switch (msg.what)
             {
+                case 0:
                 case 21:
                     messageData = msg.getData();
                     showmessage2 = messageData.getString("msg");
@@ -95,8 +96,9 @@ public class ceshiActivity extends Activity {
         // test below still sees the stored value, not the checked one.
         panduandenglu();
         if(user1!=null){
-            Toast.makeText(this,"还没有登录，去登录",Toast.LENGTH_SHORT).show();
             denglu.setText("已登录");
+        }else{
+            Toast.makeText(this,"还没有登录，去登录",Toast.LENGTH_SHORT).show();
         }
 
         kefu.setOnClickListener(v -> {
@@ -228,8 +230,7 @@ public class ceshiActivity extends Activity {
                 }
                 catch (Exception e)
                 {
-                    // The failure message uses what 0, which handleMessage has no case for, so it
-                    // is dropped without a toast.
+                    // The failure message uses what 0, which handleMessage shows as a toast.
                     Message msg=new Message();
                     msg.what=0;
                     Bundle Data=new Bundle();

@@ -146,10 +146,12 @@ public class zxzhActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
+			case 0:
 			case 69:
 			{
 				b = msg.getData();
 				String showmessage = b.getString("msg");
+				Toast.makeText(zxzhActivity.this, showmessage, Toast.LENGTH_LONG).show();
 			}
 				break;
 

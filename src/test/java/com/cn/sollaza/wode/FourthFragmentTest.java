@@ -127,6 +127,19 @@ public class FourthFragmentTest {
 	}
 
 	@Test
+	public void ceshiScreenWithAStoredLoginSaysTheCheckFailedAndNothingElse() {
+		TestSupport.server();
+		TestSupport.resetApp();
+		saveLogin(TestSupport.newPhone(), "pw0404", "mac0404");
+		TestSupport.serverDown(() -> {
+			ceshiActivity ceshi = Robolectric.buildActivity(ceshiActivity.class).setup().get();
+			TestSupport.waitToast("网络未连接，请检查您的网络后重新登陆");
+			assertEquals("已登录", TestSupport.text(ceshi, R.id.denglu));
+			assertEquals(1, ShadowToast.shownToastCount()); // no "not logged in" beside it
+		});
+	}
+
+	@Test
 	public void olderMeFragmentsLeftBeforeTheReplyTakeItQuietly() {
 		XbgwServer server = TestSupport.server();
 		TestSupport.resetApp();
