@@ -318,9 +318,12 @@ public class AccountTest {
 		String code = SMSSDK.sentCode("86", phone);
 		type(zhmm, R.id.login_input_code_et, code.equals("0000") ? "0001" : "0000");
 		tap(zhmm, R.id.login_commit_btn);
+		waitToast("验证码错误");
 		type(reg, R.id.login_input_phone_et, stranger);
 		type(reg, R.id.login_input_code_et, code);
+		ShadowToast.reset();
 		tap(reg, R.id.login_commit_btn);
+		waitToast("验证码错误");
 		assertNull(shadowOf(zhmm).getNextStartedActivity());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		// a weak password is refused before the server is asked

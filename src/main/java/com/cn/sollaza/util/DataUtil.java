@@ -154,6 +154,9 @@ public class DataUtil {
         	if(panding.equals("ok")){
     		sendHandlerMsg(12,"修改成功,马上登录", 7, handler);
         	 }
+        	else{
+    		sendHandlerMsg(0,"修改失败！！请检查网络", 7, handler);
+        	 }
     	}
 
     }

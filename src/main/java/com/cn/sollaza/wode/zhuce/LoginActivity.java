@@ -179,6 +179,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 } else {
                     ((Throwable) data).printStackTrace();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ? "验证码错误" : "获取验证码失败", Toast.LENGTH_SHORT).show();
             }
         }
         }
