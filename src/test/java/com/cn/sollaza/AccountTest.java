@@ -15,6 +15,7 @@ import static com.cn.sollaza.TestSupport.tapOn;
 import static com.cn.sollaza.TestSupport.type;
 import static com.cn.sollaza.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,8 @@ public class AccountTest {
 		assertEquals(phone, info().getString("user", null));
 		assertEquals("abc123", info().getString("mima", null));
 		assertEquals(server.user(phone).token, info().getString("mac", null));
+		// the stored login goes into no backup
+		assertEquals(0, RuntimeEnvironment.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 	}
 
 	@Test
@@ -252,10 +257,31 @@ public class AccountTest {
 		assertNull(info().getString("user", null));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		serverDown(() -> {
+			// each login screen says the network is down and stays, for the user to try again
 			type(a, R.id.login_input_code_et, "abc123");
 			tap(a, R.id.login_commit_btn);
-			assertMain(next(a), 1);
-			assertEquals("网络未连接，请检查您的网络后重新登陆", ShadowToast.getTextOfLatestToast());
+			waitToast("网络未连接，请检查您的网络后重新登陆");
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(a.isFinishing());
+			String[] others = { "zhuce.zchdengluActivity", "dingdan.weifukuan.wfkdengluActivity",
+					"dingdan.yifukuan.yfkdengluActivity", "dingdan.yifahuo.yfhdengluActivity", "dingdan.quanbu.qbdengluActivity",
+					"dfhtuikuan.dfhdengluActivity", "shouhuodizhi.denglu1Activity", "shouye.denglu2Activity",
+					"fxjf.fxjfdengluActivity", "yjfk.yjfkdengluActivity", "shtuihuo.shthdengluActivity" };
+			for (String s : others) {
+				Activity login = Robolectric.buildActivity(activityClass(s)).setup().get();
+				type(login, R.id.login_input_phone_et, phone);
+				type(login, R.id.login_input_code_et, "abc123");
+				ShadowToast.reset();
+				tap(login, R.id.login_commit_btn);
+				waitToast("网络未连接，请检查您的网络后重新登陆");
+				assertNull(s, shadowOf(login).getNextStartedActivity());
+				assertFalse(s, login.isFinishing());
+			}
+			// so does the login check before buying
+			ShadowToast.reset();
+			Robolectric.buildActivity(activityClass("shouye.dizhijiemian"),
+					new Intent().putExtra("data1", new String[] { "2", "香蕉" })).setup();
+			waitToast("网络未连接，请检查您的网络后重新登陆");
 		});
 		assertNull(info().getString("user", null));
 		// a device with a live session is told so instead of logging in again
@@ -292,9 +318,12 @@ public class AccountTest {
 		String code = SMSSDK.sentCode("86", phone);
 		type(zhmm, R.id.login_input_code_et, code.equals("0000") ? "0001" : "0000");
 		tap(zhmm, R.id.login_commit_btn);
+		waitToast("验证码错误");
 		type(reg, R.id.login_input_phone_et, stranger);
 		type(reg, R.id.login_input_code_et, code);
+		ShadowToast.reset();
 		tap(reg, R.id.login_commit_btn);
+		waitToast("验证码错误");
 		assertNull(shadowOf(zhmm).getNextStartedActivity());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		// a weak password is refused before the server is asked
@@ -323,7 +352,7 @@ public class AccountTest {
 		Activity sz = Robolectric.buildActivity(activityClass("shezhi.shezhiActivity")).setup().get();
 		serverDown(() -> {
 			tap(zx, R.id.rr_zhuxiao);
-			pause();
+			waitToast("网络未连接，请检查您的网络后重新注销");
 			assertNull(shadowOf(zx).getNextStartedActivity());
 			tap(sz, R.id.tuichu_denglu);
 			assertMain(next(sz), 1);
@@ -331,8 +360,11 @@ public class AccountTest {
 		});
 		assertNotNull(server.user(phone));
 		assertEquals(phone, info().getString("user", null));
-		// logged in on another device: logging out here says so and forgets the login
+		// logged in on another device: cancelling here is refused, logging out says so and forgets the login
 		server.user(phone).token = "another-device";
+		tap(zx, R.id.rr_zhuxiao);
+		waitToast("网络故障，注销失败!!");
+		assertNotNull(server.user(phone));
 		Activity sz2 = Robolectric.buildActivity(activityClass("shezhi.shezhiActivity")).setup().get();
 		tap(sz2, R.id.tuichu_denglu);
 		assertMain(next(sz2), 1);
