@@ -160,7 +160,7 @@ public class syjfgmActivity extends Activity {
                     myintent.putExtra("shangpinming", shangpinming);
                     myintent.putExtra("dingdanhao", no_id3);
                     // 向服务器请求微信支付参数
-                    path = "http://www.shop.example/XBGWServer/v1/weixin/apppay.do?userId="+Uri.encode(name3)+"&Dingdanhao="+Uri.encode(no_id3)+"&Jifen="+jifenkouchu+"&Yqm="+Uri.encode(yaoqingma3)+"&Pdbz="+panduanbiaozhi;
+                    path = "https://www.shop.example/XBGWServer/v1/weixin/apppay.do?userId="+Uri.encode(name3)+"&Dingdanhao="+Uri.encode(no_id3)+"&Jifen="+jifenkouchu+"&Yqm="+Uri.encode(yaoqingma3)+"&Pdbz="+panduanbiaozhi;
                     HttpUtils.sendHttpRequest(path, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
