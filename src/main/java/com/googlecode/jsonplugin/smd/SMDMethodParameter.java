@@ -1,4 +1,4 @@
-package com.googlecode.draveno.smd;
+package com.googlecode.jsonplugin.smd;
 
 /**
  * Representing a SMD Method's parameter as defined by SMD

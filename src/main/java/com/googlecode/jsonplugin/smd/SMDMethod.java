@@ -1,4 +1,4 @@
-package com.googlecode.draveno.smd;
+package com.googlecode.jsonplugin.smd;
 
 import java.util.Set;
 import java.util.TreeSet;

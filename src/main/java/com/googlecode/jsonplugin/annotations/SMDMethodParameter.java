@@ -1,4 +1,4 @@
-package com.googlecode.draveno.annotations;
+package com.googlecode.jsonplugin.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
