@@ -65,7 +65,7 @@ public class denglu2Activity extends Activity {
                     phoneNums = inputPhoneEt.getText().toString();
                     userpw = inputCodeEt.getText().toString();
                     mac2 = FourthFragment1.randomString(40);
-                    sp = getSharedPreferences("info", 0);
+                    sp = getSharedPreferences("info", MODE_PRIVATE);
                     user1 = sp.getString("user", null);
                     mima1 = sp.getString("mima", null);
                     mac1 = sp.getString("mac", null);
@@ -97,7 +97,7 @@ public class denglu2Activity extends Activity {
             phoneNums = inputPhoneEt.getText().toString();
             userpw = inputCodeEt.getText().toString();
             mac2 = FourthFragment1.randomString(40);
-            sp = getSharedPreferences("info", 0);
+            sp = getSharedPreferences("info", MODE_PRIVATE);
             user1 = sp.getString("user",null);
             mima1 = sp.getString("mima",null);
             mac1 = sp.getString("mac",null);
@@ -192,7 +192,7 @@ public class denglu2Activity extends Activity {
                     replyBundle=msg.getData();
                     String showmessage4=replyBundle.getString("msg");
                     Toast.makeText(denglu2Activity.this,showmessage4,Toast.LENGTH_LONG).show();
-                    sp = getSharedPreferences("info",0);
+                    sp = getSharedPreferences("info",MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sp.edit();
                     editor1.remove("user");
                     editor1.remove("mima");

@@ -32,7 +32,7 @@ public class dizhijiemian extends BaseActivity {
         intent = getIntent();
         data2 = intent.getStringArrayExtra("data1");
         // 验证是否登陆
-        sp1 = getSharedPreferences("info", 0);
+        sp1 = getSharedPreferences("info", MODE_PRIVATE);
         user1 = sp1.getString("user", null);
         mima1 = sp1.getString("mima", null);
         mac1 = sp1.getString("mac", null);
