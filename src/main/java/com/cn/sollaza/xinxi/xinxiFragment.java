@@ -113,10 +113,10 @@ public class xinxiFragment extends BaseFragment1 {
             mCollectRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore(int currentPage) {
-                    mCollectRecyclerAdapter.setLoadState(1);
+                    mCollectRecyclerAdapter.setLoadState(mCollectRecyclerAdapter.LOADING);
 
                         // shuliang is the row count of the last page read. Fewer than 12 rows
-                        // means the end is reached, shown as load state 3.
+                        // means the end is reached, shown as LOADING_END.
                         if (shuliang == 12) {
 
 
@@ -126,7 +126,7 @@ public class xinxiFragment extends BaseFragment1 {
                         }
                         else {
 
-                            mCollectRecyclerAdapter.setLoadState(3);
+                            mCollectRecyclerAdapter.setLoadState(mCollectRecyclerAdapter.LOADING_END);
 
                         }
 
