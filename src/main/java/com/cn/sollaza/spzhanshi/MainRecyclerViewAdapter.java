@@ -41,7 +41,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
         float ww = Integer.parseInt(shipinList.get(i).getTpwidth());
         // The scale is cell width over image width, e.g. 516/1032 = 0.5; a zero width gives
         // Infinity.
-        float be = Float.parseFloat(w/ww +"");
+        float be = w/ww;
         //计算按比例缩放后，图片的高度值
         h=h*be;
         // Height keeps the aspect ratio, e.g. 800*0.5 = 400; the cast drops the fraction.
