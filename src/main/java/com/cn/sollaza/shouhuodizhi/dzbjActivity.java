@@ -41,7 +41,7 @@ public class dzbjActivity extends BaseActivity implements CompoundButton.OnCheck
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dizhibianji);
         intent = getIntent();
-        String[] shouhuoren = new String[]{intent.getStringExtra("title1")};
+        String shouhuoren = intent.getStringExtra("title1");
         String shouji = intent.getStringExtra("shouji");
         String diqu1 = intent.getStringExtra("diqu1");
         String xiangzhi = intent.getStringExtra("xiangzhi");
@@ -51,7 +51,7 @@ public class dzbjActivity extends BaseActivity implements CompoundButton.OnCheck
         mTvAddress = findViewById(R.id.tvAddress);//地区
         xiangxidizhi1 = (EditText) findViewById(R.id.et_xiangxidizhi);//详细地址
 
-        shouhuoren1.setText(shouhuoren[0]);
+        shouhuoren1.setText(shouhuoren);
         shoujihao1.setText(shouji);
         mTvAddress.setText(diqu1);
         xiangxidizhi1.setText(xiangzhi);
