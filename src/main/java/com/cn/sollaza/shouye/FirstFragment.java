@@ -93,7 +93,7 @@ public class FirstFragment extends BaseFragment1 {
             switch (v.getId()) {
                 case R.id.image_add:
                     //加入购物车：同一商品只放一次
-                    int spid = Integer.parseInt(sp.imgPath);
+                    int spid = Integer.parseInt(sp.goodsId);
                     if (DBUtil.getGWC(spid) == null) {
                         DBUtil.charugouwuche(spid, sp.goodsName, sp.goodsjieshao, sp.goodsPrice);
                         Toast.makeText(getActivity(), "已加入购物车", Toast.LENGTH_SHORT).show();
@@ -104,7 +104,7 @@ public class FirstFragment extends BaseFragment1 {
                 case R.id.btn_xiangxi:
                     //立即购买：先查登录和地址，再去下单
                     Intent intent = new Intent(getActivity(), dizhijiemian.class);
-                    intent.putExtra("data1", new String[]{sp.imgPath, sp.goodsName, sp.goodsjieshao, sp.goodsPrice});
+                    intent.putExtra("data1", new String[]{sp.goodsId, sp.goodsName, sp.goodsjieshao, sp.goodsPrice});
                     startActivity(intent);
                     break;
                 default:

@@ -77,7 +77,7 @@ public class LoadMoreAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
 			((RecyclerViewHolder) holder).itemView.setTag(position);
 			((RecyclerViewHolder) holder).btnAgree.setTag(position);
 			((RecyclerViewHolder) holder).btnRefuse.setTag(position);
-			String spid=data.imgPath;
+			String spid=data.goodsId;
 			// A new image task starts on every bind, and the holder's ImageView is passed along.
 			ImgAsyncTask task = new ImgAsyncTask(((RecyclerViewHolder) holder).mItemGoodsImg);
 			task.execute(spid,"0");

@@ -90,10 +90,10 @@ public class NewActivity1 extends AppCompatActivity {
 				shangpinEntity shangpinEntity1 = new shangpinEntity();
 				str = ordersList.get(i);
 				for (int j = 0;j<str.length;j++){
-					// In each row, column 0 is the image path, column 2 the name and column 3 the
+					// In each row, column 0 is the goods id, column 2 the name and column 3 the
 					// price, and column 1 is skipped.
 					if(j == 0){
-						shangpinEntity1.setImgPath(str[j]);
+						shangpinEntity1.setGoodsId(str[j]);
 					}else if(j == 2){
 						shangpinEntity1.setGoodsName(str[j]);
 					}else if(j == 3){
@@ -209,7 +209,7 @@ public class NewActivity1 extends AppCompatActivity {
 				str = ordersList1.get(i);
 				for (int j = 0; j < str.length; j++) {
 					if (j == 0) {
-						shangpinEntity1.setImgPath(str[j]);
+						shangpinEntity1.setGoodsId(str[j]);
 					} else if (j == 2) {
 						shangpinEntity1.setGoodsName(str[j]);
 					} else if (j == 3) {

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 类描述：商品实体类
  */
 public class shangpinEntity implements Serializable {
-    public String imgPath;//商品id
+    public String goodsId;//商品id
     public String goodsName;//商品名称
     public String goodsjieshao;//商品介绍
     public String goodsPrice;//商品价格
@@ -14,19 +14,19 @@ public class shangpinEntity implements Serializable {
     public String guige;//商品单位
     public shangpinEntity() {
     }
-    public shangpinEntity(String imgPath, String goodsName, String goodsjieshao, String goodsPrice,String guige) {
-        this.imgPath = imgPath;
+    public shangpinEntity(String goodsId, String goodsName, String goodsjieshao, String goodsPrice,String guige) {
+        this.goodsId = goodsId;
         this.goodsName = goodsName;
         this.goodsjieshao = goodsjieshao;
         this.goodsPrice = goodsPrice;
         this.guige = guige;
     }
-    public String getImgPath () {
-        return imgPath;
+    public String getGoodsId () {
+        return goodsId;
     }
 
-    public void setImgPath (String imgPath){
-        this.imgPath = imgPath;
+    public void setGoodsId (String goodsId){
+        this.goodsId = goodsId;
     }
 
 
@@ -65,7 +65,7 @@ public class shangpinEntity implements Serializable {
     @Override
     public String toString(){
         return "shangpinEntity{"+
-        ",imgPath='"+this.imgPath+'\''+
+        ",goodsId='"+this.goodsId+'\''+
         ", goodsName='"+this.goodsName+'\''+
         ", goodsjieshao='"+this.goodsjieshao+'\''+
         ", goodsPrice='"+this.goodsPrice+'\''+

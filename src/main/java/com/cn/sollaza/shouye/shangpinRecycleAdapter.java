@@ -78,7 +78,7 @@ public class shangpinRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             myViewHolder.itemView.setTag(position);
             myViewHolder.btnRefuse.setTag(position);
             myViewHolder.mItemimage_add.setTag(position);
-            String spid = data.imgPath;
+            String spid = data.goodsId;
             myViewHolder.mItemGoodsImg.setImageDrawable(context.getDrawable(R.mipmap.ic_launcher));
             myViewHolder.mItemGoodsImg.setTag(spid);
             ImgAsyncTask2 task=new ImgAsyncTask2(myViewHolder.mItemGoodsImg);

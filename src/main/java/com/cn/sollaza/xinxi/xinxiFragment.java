@@ -235,7 +235,7 @@ public class xinxiFragment extends BaseFragment1 {
     }
 
     /**
-     * Columns are 0 image path, 1 price, 2 name; extra columns are ignored. The table holds every
+     * Columns are 0 id, 1 price, 2 name; extra columns are ignored. The table holds every
      * page loaded so far, so ordersList matches the rows shown; the rows from startid1 on are the
      * page just loaded and are appended to the existing list.
      */
@@ -252,7 +252,7 @@ public class xinxiFragment extends BaseFragment1 {
 
                 for (int j = 0; j < str.length; j++) {
                     if (j == 0) {
-                        xinxiEntity1.setImgPath(str[j]);
+                        xinxiEntity1.setGoodsId(str[j]);
                     } else if (j == 1) {
                         xinxiEntity1.setGoodsPrice(str[j]);
                     } else if (j == 2) {

@@ -91,7 +91,7 @@ public class xinxiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             myHolder.itemView.setTag(position);
             myHolder.btnRefuse.setTag(position);
 //加载图片
-            String spid =  xinxiEntity.imgPath;
+            String spid =  xinxiEntity.goodsId;
             myHolder.mItemGoodsImg.setImageDrawable(context.getDrawable(R.mipmap.ic_launcher));
             myHolder.mItemGoodsImg.setTag(spid);
             ImgAsyncTask4 imgAsyncTask4 = new ImgAsyncTask4(myHolder.mItemGoodsImg);
