@@ -76,7 +76,7 @@ public class shangpinRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             myViewHolder.mItemGoodsPrice.setText("￥"+data.goodsPrice);
             myViewHolder.shuliangdanwei.setText("1件"  + data.guige);
             myViewHolder.itemView.setTag(position);
-            myViewHolder.btnRefuse.setTag(position);
+            myViewHolder.btnXiangxi.setTag(position);
             myViewHolder.mItemimage_add.setTag(position);
             String spid = data.goodsId;
             myViewHolder.mItemGoodsImg.setImageDrawable(context.getDrawable(R.mipmap.ic_launcher));
@@ -152,7 +152,7 @@ public class shangpinRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private Button btnAgree;
         private TextView shuliangdanwei;
         private ImageView mItemimage_add;
-        private Button btnRefuse;
+        private Button btnXiangxi;
         public myViewHodler(View itemView) {
             super(itemView);
             mItemGoodsImg = itemView.findViewById(R.id.item_goods_img);
@@ -161,9 +161,9 @@ public class shangpinRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mItemGoodsPrice = itemView.findViewById(R.id.item_goods_price);
             shuliangdanwei=(TextView)itemView.findViewById(R.id.tv_num1);
             mItemimage_add=itemView.findViewById(R.id.image_add);
-            btnRefuse=itemView.findViewById(R.id.btn_xiangxi);
+            btnXiangxi=itemView.findViewById(R.id.btn_xiangxi);
             itemView.setOnClickListener(shangpinRecycleAdapter.this);
-            btnRefuse.setOnClickListener(shangpinRecycleAdapter.this);
+            btnXiangxi.setOnClickListener(shangpinRecycleAdapter.this);
             mItemimage_add.setOnClickListener(shangpinRecycleAdapter.this);
         }
     }
