@@ -25,7 +25,7 @@ public class NewActivity1 extends AppCompatActivity {
 	List<String[]> ordersList;
 	List<String[]> ordersList1;
 	int shuliang,startid1,startid2;
-	String[] str,str1;
+	String[] row,str1;
 	String panduan="3";
 	private shangpinRecycleAdapter mCollectRecyclerAdapter;
 	public EmptyRecyclerView mCollectRecyclerView;
@@ -88,16 +88,16 @@ public class NewActivity1 extends AppCompatActivity {
 		if (ordersList.size() != 0){
 			for (int i = 0; i < ordersList.size(); i++) {
 				shangpinEntity shangpinEntity1 = new shangpinEntity();
-				str = ordersList.get(i);
-				for (int j = 0;j<str.length;j++){
+				row = ordersList.get(i);
+				for (int j = 0;j<row.length;j++){
 					// In each row, column 0 is the goods id, column 2 the name and column 3 the
 					// price, and column 1 is skipped.
 					if(j == 0){
-						shangpinEntity1.setGoodsId(str[j]);
+						shangpinEntity1.setGoodsId(row[j]);
 					}else if(j == 2){
-						shangpinEntity1.setGoodsName(str[j]);
+						shangpinEntity1.setGoodsName(row[j]);
 					}else if(j == 3){
-						shangpinEntity1.setGoodsPrice(str[j]);
+						shangpinEntity1.setGoodsPrice(row[j]);
 					}
 
 				}
@@ -206,14 +206,14 @@ public class NewActivity1 extends AppCompatActivity {
 		if (ordersList1.size() != 0) {
 			for (int i = 0; i < ordersList1.size(); i++) {
 				shangpinEntity shangpinEntity1 = new shangpinEntity();
-				str = ordersList1.get(i);
-				for (int j = 0; j < str.length; j++) {
+				row = ordersList1.get(i);
+				for (int j = 0; j < row.length; j++) {
 					if (j == 0) {
-						shangpinEntity1.setGoodsId(str[j]);
+						shangpinEntity1.setGoodsId(row[j]);
 					} else if (j == 2) {
-						shangpinEntity1.setGoodsName(str[j]);
+						shangpinEntity1.setGoodsName(row[j]);
 					} else if (j == 3) {
-						shangpinEntity1.setGoodsPrice(str[j]);
+						shangpinEntity1.setGoodsPrice(row[j]);
 					}
 
 				}

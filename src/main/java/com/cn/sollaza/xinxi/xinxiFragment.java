@@ -45,10 +45,10 @@ public class xinxiFragment extends BaseFragment1 {
 
     public SharedPreferences sp1;
     String name;
-    String[] str1;
+    String[] xinxiRow;
     List<String[]> ordersList;
     List<String[]> ordersList1;
-    String[] str;
+    String[] row;
     int shuliang;
 
     private int currentPage1 = 1;
@@ -145,10 +145,10 @@ public class xinxiFragment extends BaseFragment1 {
             switch (v.getId()) {
 
                 case R.id.btn_refuse:
-                    str1 = ordersList.get(position);
-                    String ordersid = str1[0];
+                    xinxiRow = ordersList.get(position);
+                    String ordersid = xinxiRow[0];
 
-                    String[] data1 = { str1[0], str1[1], str1[2], str1[3] };
+                    String[] data1 = { xinxiRow[0], xinxiRow[1], xinxiRow[2], xinxiRow[3] };
                     Intent i = new Intent();
                     i.setClass(getActivity().getApplicationContext(),xinxixiangxiActivity.class);
                     i.putExtra("data", data1);
@@ -157,10 +157,10 @@ public class xinxiFragment extends BaseFragment1 {
                     break;
 
                 default:
-                    str1 = ordersList.get(position);
-                    String ordersid1 = str1[0];
+                    xinxiRow = ordersList.get(position);
+                    String ordersid1 = xinxiRow[0];
 
-                    String[] data2 = { str1[0], str1[1], str1[2], str1[3] };
+                    String[] data2 = { xinxiRow[0], xinxiRow[1], xinxiRow[2], xinxiRow[3] };
                     Intent i1 = new Intent();
                     i1.setClass(getActivity().getApplicationContext(),xinxixiangxiActivity.class);
                     i1.putExtra("data", data2);
@@ -248,15 +248,15 @@ public class xinxiFragment extends BaseFragment1 {
 
             for (int i = startid1; i < ordersList.size(); i++) {
                 shangpinEntity xinxiEntity1= new shangpinEntity();
-                str = ordersList.get(i);
+                row = ordersList.get(i);
 
-                for (int j = 0; j < str.length; j++) {
+                for (int j = 0; j < row.length; j++) {
                     if (j == 0) {
-                        xinxiEntity1.setGoodsId(str[j]);
+                        xinxiEntity1.setGoodsId(row[j]);
                     } else if (j == 1) {
-                        xinxiEntity1.setGoodsPrice(str[j]);
+                        xinxiEntity1.setGoodsPrice(row[j]);
                     } else if (j == 2) {
-                        xinxiEntity1.setGoodsName(str[j]);
+                        xinxiEntity1.setGoodsName(row[j]);
                     }
 
                 }
