@@ -146,7 +146,6 @@ public class xinxiFragment extends BaseFragment1 {
 
                 case R.id.btn_refuse:
                     xinxiRow = ordersList.get(position);
-                    String ordersid = xinxiRow[0];
 
                     String[] data1 = { xinxiRow[0], xinxiRow[1], xinxiRow[2], xinxiRow[3] };
                     Intent i = new Intent();
@@ -158,7 +157,6 @@ public class xinxiFragment extends BaseFragment1 {
 
                 default:
                     xinxiRow = ordersList.get(position);
-                    String ordersid1 = xinxiRow[0];
 
                     String[] data2 = { xinxiRow[0], xinxiRow[1], xinxiRow[2], xinxiRow[3] };
                     Intent i1 = new Intent();
