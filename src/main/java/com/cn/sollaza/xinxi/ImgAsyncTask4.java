@@ -63,10 +63,9 @@ public class ImgAsyncTask4 extends AsyncTask<String,Bitmap,Bitmap> {
         }
 
         String msg = "<#GET_PICX#>";
-        String s=xwid+"<->";
         // The same tag frames the request, e.g. id 7, type 2 gives
         // "<#GET_PICX#>7<->2<#GET_PICX#>".
-        PicObject pico = SocketUtil.sendAndGetPic(msg+s + picLX +msg);
+        PicObject pico = SocketUtil.sendAndGetPic(msg+xwid+"<->" + picLX +msg);
 
         //判断该目录是否已经存在
         File dir1 = new File("/data/data/com.cn.sollaza.xbgw/temp3");
