@@ -1,5 +1,6 @@
 package com.cn.sollaza.dfhtuikuan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class yifukuan1fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The user name comes from the "info" preferences. It can be null if "user" was never
         // stored, and it is then sent as the text "null".
-        sp1 = getActivity().getSharedPreferences("info", 0);
+        sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         name= sp1.getString("user", null);
         initRecyclerView();
         getOrders(0, name, 0, 3);

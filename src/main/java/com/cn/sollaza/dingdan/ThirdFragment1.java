@@ -1,5 +1,6 @@
 package com.cn.sollaza.dingdan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,9 +101,9 @@ public class ThirdFragment1 extends BaseFragment1 {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Mode 0 is Context.MODE_PRIVATE; name is null when no "user" has been saved, and that
+        // name is null when no "user" has been saved, and that
         // null is then written into the request text.
-        sp1 = getActivity().getSharedPreferences("info", 0);
+        sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         name = sp1.getString("user", null);
 
 

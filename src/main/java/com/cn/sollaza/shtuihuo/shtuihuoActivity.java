@@ -62,7 +62,7 @@ public class shtuihuoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shtuihuo);
 		addActivity();
-		sp = getSharedPreferences("info", 0);
+		sp = getSharedPreferences("info", MODE_PRIVATE);
 		name = sp.getString("user", null);
 		dingdanhao1 = (EditText) findViewById(R.id.et_dingdanhao);
 		yuanyin1 = (EditText) findViewById(R.id.et_yuanyin);

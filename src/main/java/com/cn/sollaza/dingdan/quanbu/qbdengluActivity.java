@@ -51,7 +51,7 @@ public class qbdengluActivity extends Activity {
             phoneNums = inputPhoneEt.getText().toString();
             userpw = inputCodeEt.getText().toString();
             mac2=FourthFragment1.randomString(40);//添加机器码，并存入数据
-            sp= getSharedPreferences("info", 0);
+            sp= getSharedPreferences("info", MODE_PRIVATE);
             user1 = sp.getString("user", null);
             mima1 = sp.getString("mima", null);
             mac1 = sp.getString("mac", null);
@@ -82,7 +82,7 @@ public class qbdengluActivity extends Activity {
             phoneNums = inputPhoneEt.getText().toString();
             userpw = inputCodeEt.getText().toString();
             mac2=FourthFragment1.randomString(40);
-            sp= getSharedPreferences("info", 0);
+            sp= getSharedPreferences("info", MODE_PRIVATE);
             user1 = sp.getString("user", null);
             mima1 = sp.getString("mima", null);
             mac1 = sp.getString("mac", null);
@@ -173,7 +173,7 @@ public class qbdengluActivity extends Activity {
                     b = msg.getData();
                     String showmessage3 = b.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage3, Toast.LENGTH_LONG).show();
-                    sp = getSharedPreferences("info", 0);
+                    sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.remove("user");
                     editor.remove("mima");

@@ -1,5 +1,6 @@
 package com.cn.sollaza.dingdan.quanbu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,9 +78,9 @@ public class quanbudingdanfragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view,savedInstanceState);
-		// Mode 0 is a private preferences file. A missing "user" entry leaves name null, and null
+		// A missing "user" entry leaves name null, and null
 		// is then sent in the request text.
-		sp1 = getActivity().getSharedPreferences("info", 0);
+		sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 		name = sp1.getString("user", null);
 		initRecyclerView();
 		getOrders(0, name, 0, 3);

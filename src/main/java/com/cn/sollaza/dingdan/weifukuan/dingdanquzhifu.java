@@ -176,7 +176,7 @@ public class dingdanquzhifu extends BaseActivity{
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.dingdantijiaozhifu); 
 		addActivity();
-		sp = getSharedPreferences("info",0);
+		sp = getSharedPreferences("info",MODE_PRIVATE);
 		name = sp.getString("user", null);
 		shouhuoren1=(TextView)findViewById(R.id.et_shouhuoren);
 		shoujihao1=(TextView)findViewById(R.id.et_Mobile);

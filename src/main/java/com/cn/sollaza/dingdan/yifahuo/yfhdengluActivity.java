@@ -176,7 +176,7 @@ public class yfhdengluActivity extends Activity {
 		});
 
 		zhuce1.setOnClickListener(v -> {
-			Toast.makeText(yfhdengluActivity.this, "success4", 1).show();
+			Toast.makeText(yfhdengluActivity.this, "success4", Toast.LENGTH_LONG).show();
 
 			Intent i = new Intent();
 			i.setClass(this.getApplicationContext(), LoginActivity.class);

@@ -49,7 +49,7 @@ public class yfkdengluActivity extends Activity {
             phoneNums = inputPhoneEt.getText().toString();
             userpw = inputCodeEt.getText().toString();
             mac2= FourthFragment1.randomString(40);
-            sp	 =  getSharedPreferences("info",0);
+            sp	 =  getSharedPreferences("info",MODE_PRIVATE);
             user1=sp.getString("user",null);
             mima1=sp.getString("mima",null);
             mac1=sp.getString("mac",null);
@@ -79,7 +79,7 @@ public class yfkdengluActivity extends Activity {
             phoneNums = inputPhoneEt.getText().toString();
             userpw = inputCodeEt.getText().toString();
             mac2= FourthFragment1.randomString(40);
-            sp	 =  getSharedPreferences("info",0);
+            sp	 =  getSharedPreferences("info",MODE_PRIVATE);
             user1=sp.getString("user",null);
             mima1=sp.getString("mima",null);
             mac1=sp.getString("mac",null);
@@ -178,7 +178,7 @@ public class yfkdengluActivity extends Activity {
                     // 通过bundle，获取想要的数据
                     String message5 = responseBundle.getString("msg");
                     Toast.makeText(yfkdengluActivity.this, message5, Toast.LENGTH_LONG).show();
-                    sp	 =  getSharedPreferences("info",0);
+                    sp	 =  getSharedPreferences("info",MODE_PRIVATE);
                     // 获得编辑器，清除保存的账号和密码
                     SharedPreferences.Editor editor4 = sp.edit();
                     editor4.remove("user");

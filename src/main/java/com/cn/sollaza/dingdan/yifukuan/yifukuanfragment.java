@@ -1,5 +1,6 @@
 package com.cn.sollaza.dingdan.yifukuan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class yifukuanfragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The user name saved under "user" is read once per view; if it is missing, null goes into
         // the request text as "null".
-        sp1 = getActivity().getSharedPreferences("info", 0);
+        sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         name = sp1.getString("user", null);
         initRecyclerView();
         // Loading starts only after initRecyclerView, because the worker posts messages that set
