@@ -153,7 +153,7 @@ public class yifukuan1fragment extends BaseFragment {
                         OrderProductInfo orderProductInfo = new OrderProductInfo();
                         orderProductInfo.setSpname(oneNew[12]);
                         orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                        orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                        orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                         orderProductInfo.setProduct(oneNew[10]);
 
                         dataList.add(orderHeadInfo);
@@ -180,7 +180,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderProductInfo);
@@ -210,7 +210,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderHeadInfo);
@@ -440,7 +440,7 @@ public class yifukuan1fragment extends BaseFragment {
                         OrderProductInfo orderProductInfo = new OrderProductInfo();
                         orderProductInfo.setSpname(oneNew[12]);
                         orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                        orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                        orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                         orderProductInfo.setProduct(oneNew[10]);
 
                         dataList.add(orderHeadInfo);
@@ -462,7 +462,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderProductInfo);
@@ -492,7 +492,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderHeadInfo);

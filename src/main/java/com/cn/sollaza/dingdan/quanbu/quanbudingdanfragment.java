@@ -138,7 +138,7 @@ public class quanbudingdanfragment extends BaseFragment {
 						// Always zero, so the first-row branch is taken only while tiaojian1 is
 						// still 0, i.e. for the first row of a load.
 						int tiaojian=0;
-						String[] oneNew = (String[]) listNewsData.get(i);
+						String[] oneNew = listNewsData.get(i);
 						if (tiaojian==tiaojian1) {
 								OrderHeaderInfo orderHeadInfo=new OrderHeaderInfo();
 								// Column 8 must be in yyyy-mm-dd form and columns 5, 11 and 14

@@ -230,7 +230,7 @@ public class dingdanquzhifu extends BaseActivity{
 		List<String[]> listNewsData = SocketUtil.strToList(result);
 		 // The loop runs at most once and returns inside, so it amounts to reading row 0 if any.
 		 for (int i = 0; i < 1 && i < listNewsData.size(); i++) {
-			String[] str = (String[]) listNewsData.get(i);
+			String[] str = listNewsData.get(i);
 			for (int j = 0; j < str.length; j++) {  
 				if (j == 1) {
 					shouhuoren = str[j];
