@@ -132,8 +132,7 @@ public class wfkadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             return ITEM_FOOTER;
         } else if (dataList.get(0) instanceof Person) {
 
-            // Literal 4 equals VIEW_TYPE_EMPTY.
-            return 4;
+            return VIEW_TYPE_EMPTY;
         } else {
             return ITEM_CONTENT;
         }
