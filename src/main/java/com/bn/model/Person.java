@@ -1,19 +1,16 @@
 package com.bn.model;
 
-/**
- * The address accessors read and write the field named kddh.
- */
 public class Person {
 
-	private String kddh;
+	private String address;
 	
-	public void setAddress(String kddh)
+	public void setAddress(String address)
 	{
-		this.kddh=kddh;
+		this.address=address;
 	}
 	public String getAddress()
 	{
-		return kddh;
+		return address;
 	}
 	
 }

@@ -2,33 +2,33 @@ package com.bn.model;
 
 public class Person2 {
 
-	private String kddh;
-	private String kddh1;
-	private String kddh2;
+	private String address;
+	private String address1;
+	private String address2;
 	
 	//通过get,set方式进行赋值
-	public void setAddress(String kddh)
+	public void setAddress(String address)
 	{
-		this.kddh=kddh;
+		this.address=address;
 	}
 	public String getAddress()
 	{
-		return kddh;
+		return address;
 	}
-	public void setAddress1(String kddh1)
+	public void setAddress1(String address1)
 	{
-		this.kddh1=kddh1;
+		this.address1=address1;
 	}
 	public String getAddress1()
 	{
-		return kddh1;
+		return address1;
 	}
-	public void setAddress2(String kddh2)
+	public void setAddress2(String address2)
 	{
-		this.kddh2=kddh2;
+		this.address2=address2;
 	}
 	public String getAddress2()
 	{
-		return kddh2;
+		return address2;
 	}
 }
