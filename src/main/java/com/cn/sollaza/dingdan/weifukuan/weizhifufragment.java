@@ -62,7 +62,7 @@ public class weizhifufragment extends BaseFragment {
         sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         name = sp1.getString("user", null);
         initRecyclerView();
-        // The arguments are ignored; getOrders always requests with name, status 0 and 3.
+        // The arguments are ignored; getOrders always requests with name, start 0 and line size 3.
         getOrders(0,name , 0, 3);
 
     }
@@ -116,11 +116,11 @@ public class weizhifufragment extends BaseFragment {
     *
     * 访问网络请求订单数据
     * */
-    private void getOrderByNet(int val ,String name , int Order_status , int date1) {
+    private void getOrderByNet(int index ,String name , int startId , int lineSize) {
         // The same marker is placed before and after the parameters to frame the request.
         final String token = "<#GET_WEIFUKUAN_ORDER#>";
         // Fields are joined with "<->", e.g. "u1<->0<->3".
-        String par = name + "<->" + Order_status + "<->" +  date1;
+        String par = name + "<->" + startId + "<->" +  lineSize;
 
         String str = token + par + token;
         // Blocking network call, so this method must run off the main thread, as getOrders does.
@@ -261,7 +261,7 @@ public class weizhifufragment extends BaseFragment {
                 // arg1 and arg2 are set but the handler reads only what.
                 msge.what = 2;
                 msge.arg1 = 0;
-                msge.arg2 = Order_status;
+                msge.arg2 = startId;
                 handler.sendMessage(msge);
             }
         }
@@ -287,7 +287,7 @@ public class weizhifufragment extends BaseFragment {
         }
     };
 
-    private void getOrders(int ddztck, String lmid, int overflow, int tiaojian) {
+    private void getOrders(int index, String lmid, int startId, int lineSize) {
         // A recreated view loads again on the same fragment, so the list and the counters start
         // over each time.
         dataList.clear();
