@@ -25,16 +25,16 @@ public class qbdengluActivity extends Activity {
     private Button denglu, requestCodeBtn, commitBtn, zhuxiao, tuichu;
     private TextView zhuce1, ceshi1, ceshi2, wangjimima, yhxy,yszc, ceshi;
     private EditText inputPhoneEt, inputCodeEt;
-    Bundle b;
-    Bundle b1;
-    Bundle ba;
+    Bundle resultBundle;
+    Bundle errorBundle;
+    Bundle redirectBundle;
     String phoneNums, userpw;
     public SharedPreferences sp;
     private ImageButton fanhui;
     String user1;
     String mima1;
     String mac1,mac2;
-    int i = 30;
+    int countdownSeconds = 30;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +128,9 @@ public class qbdengluActivity extends Activity {
                 } catch (Exception e) {
                     Message msg=new Message();
                     msg.what=1;
-                    Bundle b=new Bundle();
-                    b.putString("msg", "网络未连接，请检查您的网络后重新登陆");
-                    msg.setData(b);
+                    Bundle bundle=new Bundle();
+                    bundle.putString("msg", "网络未连接，请检查您的网络后重新登陆");
+                    msg.setData(bundle);
                     //发送消息到Handler
                     handler.sendMessage(msg);
                 }
@@ -146,8 +146,8 @@ public class qbdengluActivity extends Activity {
             int what = msg.what;
             switch (what) {
                 case 0:
-                    b = msg.getData();
-                    String showmessage = b.getString("msg");
+                    resultBundle = msg.getData();
+                    String showmessage = resultBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(qbdengluActivity.this, com.cn.sollaza.xbgw.MainActivity.class);
                     intent.putExtra("id", 1);
@@ -155,23 +155,23 @@ public class qbdengluActivity extends Activity {
                     finish();
                     break;
                 case 1:
-                    b1 = msg.getData();
-                    String showmessage1 = b1.getString("msg");
+                    errorBundle = msg.getData();
+                    String showmessage1 = errorBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage1, Toast.LENGTH_LONG).show();
                     break;
                 case 8:
-                    b = msg.getData();
-                    String showmessage20 = b.getString("msg");
+                    resultBundle = msg.getData();
+                    String showmessage20 = resultBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage20, Toast.LENGTH_LONG).show();
                     break;
                 case 9:
-                    b = msg.getData();
-                    String showmessage2 = b.getString("msg");
+                    resultBundle = msg.getData();
+                    String showmessage2 = resultBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage2, Toast.LENGTH_LONG).show();
                     break;
                 case 10:
-                    b = msg.getData();
-                    String showmessage3 = b.getString("msg");
+                    resultBundle = msg.getData();
+                    String showmessage3 = resultBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage3, Toast.LENGTH_LONG).show();
                     sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
@@ -184,8 +184,8 @@ public class qbdengluActivity extends Activity {
                     finish();
                     break;
                 case 11:
-                    b = msg.getData();
-                    String showmessage4 = b.getString("msg");
+                    resultBundle = msg.getData();
+                    String showmessage4 = resultBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage4, Toast.LENGTH_LONG).show();
                     SharedPreferences.Editor editor1 = sp.edit();// 获取编辑器
                     editor1.putString("user", phoneNums);
@@ -198,8 +198,8 @@ public class qbdengluActivity extends Activity {
                     finish();
                     break;
                 case 12:
-                    ba = msg.getData();
-                    String showmessage5 = ba.getString("msg");
+                    redirectBundle = msg.getData();
+                    String showmessage5 = redirectBundle.getString("msg");
                     Toast.makeText(qbdengluActivity.this, showmessage5, Toast.LENGTH_LONG).show();
                     Intent intent4 = new Intent(qbdengluActivity.this, com.cn.sollaza.xbgw.MainActivity.class);
                     intent4.putExtra("id", 3);
