@@ -28,7 +28,7 @@ public class dfhtuikuanActivity extends BaseActivity {
    }
 
     private long clickTime = 0;//记录第一次点击时的时间
-    private int whirt=0xffffffff,gray=0xff7597b3,dark=0xff000000;
+    private int white=0xffffffff,gray=0xff7597b3,dark=0xff000000;
     Intent intent;
 
     @Override

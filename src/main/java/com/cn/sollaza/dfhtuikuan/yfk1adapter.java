@@ -171,7 +171,7 @@ public class yfk1adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 
 	public interface OnItemClickListener {
-		void onItemClick(View view, ViewName viewName, int postion) throws Exception;
+		void onItemClick(View view, ViewName viewName, int position) throws Exception;
 
 		void onItemLongClick(View view);
 	}

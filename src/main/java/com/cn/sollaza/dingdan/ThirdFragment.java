@@ -127,9 +127,9 @@ public class ThirdFragment extends BaseFragment1 {
 
         mCollectRecyclerAdapter.setMyonitemClick(new Listadapter1.MyonitemClick() {
             @Override
-            public void MyOnitemClicks(int positoin) {
+            public void MyOnitemClicks(int position) {
                 Intent intent =  new Intent(getActivity(), StatcVideo.class);
-                intent.putExtra("url", listdate3.get(positoin).getV_url());
+                intent.putExtra("url", listdate3.get(position).getV_url());
                 startActivity(intent);
 
             }
