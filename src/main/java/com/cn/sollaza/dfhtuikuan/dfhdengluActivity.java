@@ -132,9 +132,9 @@ public class dfhdengluActivity extends Activity{
 				{
 					Message msg = new Message();
 					msg.what = 1;
-					Bundle B = new Bundle();
-					B.putString("msg","网络未连接，请检查您的网络后重新登陆");
-					msg.setData(B);
+					Bundle bundle = new Bundle();
+					bundle.putString("msg","网络未连接，请检查您的网络后重新登陆");
+					msg.setData(bundle);
 					handler.sendMessage(msg);
 					return;
 				}

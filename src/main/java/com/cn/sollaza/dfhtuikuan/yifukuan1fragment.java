@@ -372,9 +372,9 @@ public class yifukuan1fragment extends BaseFragment {
      * of exactly "ok" counts as success, and any other reply is treated as failure (message 9).
      */
     public void gxdingdanzhuangtai(String name,String dingdanhao) throws Exception {
-        String array = "GX_DINGDANZHUANGTAI"+name+"GX_DINGDANZHUANGTAI"+dingdanhao;
+        String order = "GX_DINGDANZHUANGTAI"+name+"GX_DINGDANZHUANGTAI"+dingdanhao;
         //服务器返回结果
-        String result = SocketUtil.ConnectSevert(array);
+        String result = SocketUtil.ConnectSevert(order);
         if (result.equals("ok")) {
 
             Message msge = handler.obtainMessage();
