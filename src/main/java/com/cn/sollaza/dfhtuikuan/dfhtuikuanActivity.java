@@ -94,8 +94,7 @@ public class dfhtuikuanActivity extends BaseActivity {
 
     @OnClick({R.id.fhwd,R.id.fl_back, R.id.qsy})
     public void onViewClicked(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.fl_back:
                 exit1();
                 break;

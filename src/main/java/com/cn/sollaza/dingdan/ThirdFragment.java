@@ -264,8 +264,7 @@ public class ThirdFragment extends BaseFragment1 {
         // Adds three copies of the same URL, attaching and notifying the adapter after each one.
         for (int i=0; i<3;i++){
             VideoVo videoVo=new VideoVo();
-            String emp_der = "http://203.0.113.10:8080/001.mp4";
-            videoVo.setV_url(emp_der);
+            videoVo.setV_url("http://203.0.113.10:8080/001.mp4");
             listdate3.add(videoVo);
             recyclerView.setAdapter(mCollectRecyclerAdapter);
             mCollectRecyclerAdapter.notifyDataSetChanged();

@@ -55,8 +55,7 @@ public class zjadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View view = View.inflate(context, R.layout.item_order_footer, null);
             return new FootViewHolder(view);
         } else if (viewType == VIEW_TYPE_EMPTY) {
-            View view = null;
-            view = View.inflate(context, R.layout.empty_yifahuo, null);
+            View view = View.inflate(context, R.layout.empty_yifahuo, null);
             // The empty layout needs no bound fields, so an anonymous holder is enough.
             return new RecyclerView.ViewHolder(view) {
             };

@@ -183,10 +183,9 @@ public class dingdanquzhifu extends BaseActivity{
 		zongjia1=(TextView)findViewById(R.id.zongjiage);
 		tv_buy_ok=(TextView)findViewById(R.id.tv_buy_ok);
 		intent = getIntent();
-		String data = intent.getStringExtra("data");
 		// The order number comes from the "data" extra and may be null if the launcher did not set
 		// it.
-		dingdanhao=data;
+		dingdanhao=intent.getStringExtra("data");
 		getDingdan();
 		SetViewListener();
 	}

@@ -29,8 +29,7 @@ public class quzhifu extends Activity {
 		ckgwc = (Button)findViewById(R.id.ckgwc);
 		jxgw = (Button)findViewById(R.id.jxgw);
 		intent = getIntent();
-		String data = intent.getStringExtra("data");
-		data1=data;
+		data1=intent.getStringExtra("data");
 		// A missing extra gives null, which shows as empty text.
 		dingdanhao.setText(data1);
 		

@@ -104,8 +104,7 @@ public class yifahuofragment extends BaseFragment {
 	private void getOrderByNet(int index, String name, int startId, int lineSize) {
 		String msg = "<#GET_YIFAHUO_ORDER#>";
 
-		String s = msg + name + "<->" + startId + "<->" + lineSize + msg;
-		String result = SocketUtil.sendAndGetMsg(s);
+		String result = SocketUtil.sendAndGetMsg(msg + name + "<->" + startId + "<->" + lineSize + msg);
 		System.out.println(result);
 
 		if (result.equals("fail")) {

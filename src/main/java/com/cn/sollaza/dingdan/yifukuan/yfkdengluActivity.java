@@ -211,8 +211,7 @@ public class yfkdengluActivity extends Activity {
 
                     // 创建一个意图
                     Intent intent1 = new Intent(yfkdengluActivity.this, dingdanfenlei.class);
-                    String data ="3";
-                    intent1.putExtra("date",data);
+                    intent1.putExtra("date","3");
                     startActivity(intent1);
                     finish();
                     break;
