@@ -75,7 +75,7 @@ public class ThirdFragment extends BaseFragment1 {
     List<String[]> ordersList;
     List<String[]> listdate;
 
-    private List<VideoVo> listdate3=new ArrayList<>();
+    private List<VideoVo> videoList=new ArrayList<>();
 
 
     String name;
@@ -116,7 +116,7 @@ public class ThirdFragment extends BaseFragment1 {
         //布局加载完成，拿到RecycleView
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_main);
         //初始化适配器
-        mCollectRecyclerAdapter = new Listadapter1(getActivity(), listdate3);
+        mCollectRecyclerAdapter = new Listadapter1(getActivity(), videoList);
         // 瀑布流
        StaggeredGridLayoutManager  manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
@@ -129,7 +129,7 @@ public class ThirdFragment extends BaseFragment1 {
             @Override
             public void MyOnitemClicks(int position) {
                 Intent intent =  new Intent(getActivity(), StatcVideo.class);
-                intent.putExtra("url", listdate3.get(position).getV_url());
+                intent.putExtra("url", videoList.get(position).getV_url());
                 startActivity(intent);
 
             }
@@ -144,7 +144,7 @@ public class ThirdFragment extends BaseFragment1 {
     private void getOrders(final int index, final String lmid, final int startId, final int lineSize) {
 
         // A recreated view loads again on the same fragment, so the list starts empty each time.
-        listdate3.clear();
+        videoList.clear();
         new Thread() {
             @Override
             public void run() {
@@ -190,9 +190,9 @@ public class ThirdFragment extends BaseFragment1 {
             // throws here on the background thread.
             video.setV_url(oneNew[1]);
 
-            // listdate3 is filled from this worker thread while the adapter already holds the same
+            // videoList is filled from this worker thread while the adapter already holds the same
             // list, so the adapter must not be asked to redraw until message 2 arrives.
-            listdate3.add(video);
+            videoList.add(video);
 
 
 
@@ -265,7 +265,7 @@ public class ThirdFragment extends BaseFragment1 {
         for (int i=0; i<3;i++){
             VideoVo videoVo=new VideoVo();
             videoVo.setV_url("http://203.0.113.10:8080/001.mp4");
-            listdate3.add(videoVo);
+            videoList.add(videoVo);
             recyclerView.setAdapter(mCollectRecyclerAdapter);
             mCollectRecyclerAdapter.notifyDataSetChanged();
         }

@@ -252,7 +252,7 @@ public class OrdersTest {
 		ThirdFragment videos = new ThirdFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
 		host.getSupportFragmentManager().beginTransaction().remove(videos).commitNow(); // away before the reply
-		TestSupport.waitUntil(() -> ((List<?>) TestSupport.field(videos, "listdate3")).size() == 2);
+		TestSupport.waitUntil(() -> ((List<?>) TestSupport.field(videos, "videoList")).size() == 2);
 		TestSupport.pause();
 
 		server.markPaid(TestSupport.order(phone, "3", 1));
