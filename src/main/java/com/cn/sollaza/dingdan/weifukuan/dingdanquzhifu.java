@@ -208,7 +208,7 @@ public class dingdanquzhifu extends BaseActivity{
 	private void getDingdan(){
 		new Thread(){
 			public void run(){
-				getmrDiZhi1(1,name, dingdanhao,3);		
+				getDdDiZhi(1,name, dingdanhao,3);		
 			}
 		}.start();	
 	}
@@ -217,7 +217,7 @@ public class dingdanquzhifu extends BaseActivity{
 	 * Columns 1 to 4 are consignee, total, address and phone, and shorter rows leave the later
 	 * fields unchanged.
 	 */
-	private void getmrDiZhi1(int  index,String  name,String dingdanhao,int lineSize){
+	private void getDdDiZhi(int  index,String  name,String dingdanhao,int lineSize){
 		String msg = "<#GET_DD_DI_ZHI#>";
 		String result = SocketUtil.sendAndGetMsg(msg + name + "<->" + dingdanhao + "<->" + lineSize + msg);
 		if (result.equals("fail")) {
