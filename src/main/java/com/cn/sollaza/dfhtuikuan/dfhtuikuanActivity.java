@@ -28,7 +28,7 @@ public class dfhtuikuanActivity extends BaseActivity {
    }
 
     private long clickTime = 0;//记录第一次点击时的时间
-    private int whirt=0xffffffff,gray=0xff7597b3,dark=0xff000000;
+    private int white=0xffffffff,gray=0xff7597b3,dark=0xff000000;
     Intent intent;
 
     @Override
@@ -94,8 +94,7 @@ public class dfhtuikuanActivity extends BaseActivity {
 
     @OnClick({R.id.fhwd,R.id.fl_back, R.id.qsy})
     public void onViewClicked(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.fl_back:
                 exit1();
                 break;

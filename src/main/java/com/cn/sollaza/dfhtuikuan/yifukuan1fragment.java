@@ -1,5 +1,6 @@
 package com.cn.sollaza.dfhtuikuan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class yifukuan1fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The user name comes from the "info" preferences. It can be null if "user" was never
         // stored, and it is then sent as the text "null".
-        sp1 = getActivity().getSharedPreferences("info", 0);
+        sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         name= sp1.getString("user", null);
         initRecyclerView();
         getOrders(0, name, 0, 3);
@@ -152,7 +153,7 @@ public class yifukuan1fragment extends BaseFragment {
                         OrderProductInfo orderProductInfo = new OrderProductInfo();
                         orderProductInfo.setSpname(oneNew[12]);
                         orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                        orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                        orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                         orderProductInfo.setProduct(oneNew[10]);
 
                         dataList.add(orderHeadInfo);
@@ -179,7 +180,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderProductInfo);
@@ -209,7 +210,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderHeadInfo);
@@ -371,9 +372,9 @@ public class yifukuan1fragment extends BaseFragment {
      * of exactly "ok" counts as success, and any other reply is treated as failure (message 9).
      */
     public void gxdingdanzhuangtai(String name,String dingdanhao) throws Exception {
-        String array = "GX_DINGDANZHUANGTAI"+name+"GX_DINGDANZHUANGTAI"+dingdanhao;
+        String order = "GX_DINGDANZHUANGTAI"+name+"GX_DINGDANZHUANGTAI"+dingdanhao;
         //服务器返回结果
-        String result = SocketUtil.ConnectSevert(array);
+        String result = SocketUtil.ConnectSevert(order);
         if (result.equals("ok")) {
 
             Message msge = handler.obtainMessage();
@@ -439,7 +440,7 @@ public class yifukuan1fragment extends BaseFragment {
                         OrderProductInfo orderProductInfo = new OrderProductInfo();
                         orderProductInfo.setSpname(oneNew[12]);
                         orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                        orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                        orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                         orderProductInfo.setProduct(oneNew[10]);
 
                         dataList.add(orderHeadInfo);
@@ -461,7 +462,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderProductInfo);
@@ -491,7 +492,7 @@ public class yifukuan1fragment extends BaseFragment {
                             OrderProductInfo orderProductInfo = new OrderProductInfo();
                             orderProductInfo.setSpname(oneNew[12]);
                             orderProductInfo.setBuynum(Integer.valueOf(oneNew[11]));
-                            orderProductInfo.setPrice((int) Integer.valueOf(oneNew[14]));
+                            orderProductInfo.setPrice(Integer.valueOf(oneNew[14]));
                             orderProductInfo.setProduct(oneNew[10]);
 
                             dataList.add(orderHeadInfo);

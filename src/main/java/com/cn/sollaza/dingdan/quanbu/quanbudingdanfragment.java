@@ -1,5 +1,6 @@
 package com.cn.sollaza.dingdan.quanbu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,9 +78,9 @@ public class quanbudingdanfragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view,savedInstanceState);
-		// Mode 0 is a private preferences file. A missing "user" entry leaves name null, and null
+		// A missing "user" entry leaves name null, and null
 		// is then sent in the request text.
-		sp1 = getActivity().getSharedPreferences("info", 0);
+		sp1 = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 		name = sp1.getString("user", null);
 		initRecyclerView();
 		getOrders(0, name, 0, 3);
@@ -137,7 +138,7 @@ public class quanbudingdanfragment extends BaseFragment {
 						// Always zero, so the first-row branch is taken only while tiaojian1 is
 						// still 0, i.e. for the first row of a load.
 						int tiaojian=0;
-						String[] oneNew = (String[]) listNewsData.get(i);
+						String[] oneNew = listNewsData.get(i);
 						if (tiaojian==tiaojian1) {
 								OrderHeaderInfo orderHeadInfo=new OrderHeaderInfo();
 								// Column 8 must be in yyyy-mm-dd form and columns 5, 11 and 14

@@ -176,17 +176,16 @@ public class dingdanquzhifu extends BaseActivity{
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.dingdantijiaozhifu); 
 		addActivity();
-		sp = getSharedPreferences("info",0);
+		sp = getSharedPreferences("info",MODE_PRIVATE);
 		name = sp.getString("user", null);
 		shouhuoren1=(TextView)findViewById(R.id.et_shouhuoren);
 		shoujihao1=(TextView)findViewById(R.id.et_Mobile);
 		zongjia1=(TextView)findViewById(R.id.zongjiage);
 		tv_buy_ok=(TextView)findViewById(R.id.tv_buy_ok);
 		intent = getIntent();
-		String data = intent.getStringExtra("data");
 		// The order number comes from the "data" extra and may be null if the launcher did not set
 		// it.
-		dingdanhao=data;
+		dingdanhao=intent.getStringExtra("data");
 		getDingdan();
 		SetViewListener();
 	}
@@ -209,7 +208,7 @@ public class dingdanquzhifu extends BaseActivity{
 	private void getDingdan(){
 		new Thread(){
 			public void run(){
-				getmrDiZhi1(1,name, dingdanhao,3);		
+				getDdDiZhi(1,name, dingdanhao,3);		
 			}
 		}.start();	
 	}
@@ -218,7 +217,7 @@ public class dingdanquzhifu extends BaseActivity{
 	 * Columns 1 to 4 are consignee, total, address and phone, and shorter rows leave the later
 	 * fields unchanged.
 	 */
-	private void getmrDiZhi1(int  index,String  name,String dingdanhao,int lineSize){
+	private void getDdDiZhi(int  index,String  name,String dingdanhao,int lineSize){
 		String msg = "<#GET_DD_DI_ZHI#>";
 		String result = SocketUtil.sendAndGetMsg(msg + name + "<->" + dingdanhao + "<->" + lineSize + msg);
 		if (result.equals("fail")) {
@@ -230,7 +229,7 @@ public class dingdanquzhifu extends BaseActivity{
 		List<String[]> listNewsData = SocketUtil.strToList(result);
 		 // The loop runs at most once and returns inside, so it amounts to reading row 0 if any.
 		 for (int i = 0; i < 1 && i < listNewsData.size(); i++) {
-			String[] str = (String[]) listNewsData.get(i);
+			String[] str = listNewsData.get(i);
 			for (int j = 0; j < str.length; j++) {  
 				if (j == 1) {
 					shouhuoren = str[j];
