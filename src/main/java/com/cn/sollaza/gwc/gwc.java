@@ -39,9 +39,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
     private List<Shopinfo> mData;
     private List<Shopinfo> mData1;
     private shopcaradapter mAdapter;
-    Shopinfo str3;
+    Shopinfo cartItem;
     List<String[]> gwclist,xzgouwuchelist;
-    String[] str;
+    String[] gwcRow;
     Handler handler;
     Bundle msgBundle;
     String name1 = "demo123";
@@ -114,16 +114,16 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
         mData = new ArrayList<>();
         for(int i = 0;i<gwclist.size();i++){
             Shopinfo sp = new Shopinfo();
-            str = gwclist.get(i);
-            for (int j = 0;j<str.length;j++){
+            gwcRow = gwclist.get(i);
+            for (int j = 0;j<gwcRow.length;j++){
                 if (j == 0){
-                    sp.seticon(str[j]);
+                    sp.seticon(gwcRow[j]);
                 }else if (j == 1){
-                    sp.setinfo(str[j]);
+                    sp.setinfo(gwcRow[j]);
                 }else if (j == 2){
-                    sp.setspgs(str[j]);
+                    sp.setspgs(gwcRow[j]);
                 }else if (j == 3){
-                    double price = Double.parseDouble(str[j]);
+                    double price = Double.parseDouble(gwcRow[j]);
                     sp.setPrice(price);
                 }
                 // Every loaded item starts with count 1. This runs once per field, but it always
@@ -277,13 +277,13 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                     // insert duplicates.
                     for(int i = 0 ; i<mData.size();i++){
                         String[] data1 = new String[3];
-                    str3 = mData.get(i);
-                    if(str3.isCheck == true){
-                        data1[0] = str3.geticon();
-                        data1[1] = str3.getinfo();
-                        data1[2] = str3.getspgs();
-                       price1 = str3.getprice();
-                       count1 = str3.getcount();
+                    cartItem = mData.get(i);
+                    if(cartItem.isCheck == true){
+                        data1[0] = cartItem.geticon();
+                        data1[1] = cartItem.getinfo();
+                        data1[2] = cartItem.getspgs();
+                       price1 = cartItem.getprice();
+                       count1 = cartItem.getcount();
                        String count2 = String.valueOf(count1);
                         int spid = Integer.parseInt(data1[0]);
                         xzgouwuchelist = DBUtil.cxxzGWC(spid);
