@@ -58,9 +58,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gwc_main);
         addActivity();
-        // Mode 0 is private. user1 and name both read the same "user" key, and any missing key
+        // user1 and name both read the same "user" key, and any missing key
         // leaves its field null.
-        sp1= getSharedPreferences("info", 0);
+        sp1= getSharedPreferences("info", MODE_PRIVATE);
         user1 = sp1.getString("user", null);
         mima1 = sp1.getString("mima", null);
         mac1 = sp1.getString("mac", null);
