@@ -216,8 +216,8 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
     public void onClick(View v) {
 
         // Row buttons carry their position as a tag, while the main buttons have no tag, so
-        // postion is null for them.
-        Integer postion = (Integer) v.getTag();
+        // position is null for them.
+        Integer position = (Integer) v.getTag();
 
         if (v != null) {
 
@@ -225,9 +225,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
 
                 case R.id.bt_item_add:
 
-                    if (postion != null) {
+                    if (position != null) {
 
-                        mData.get(postion).count++;
+                        mData.get(position).count++;
 
                         mAdapter.notifyDataSetChanged();
 
@@ -238,9 +238,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                 case R.id.bt_item_subtract:
 
                     // The count does not go below 1.
-                    if (postion != null && mData.get(postion).count > 1) {
+                    if (position != null && mData.get(position).count > 1) {
 
-                        mData.get(postion).count--;
+                        mData.get(position).count--;
 
                         mAdapter.notifyDataSetChanged();
 
@@ -250,12 +250,12 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                 case R.id.bt_item_delete:
 
 
-                    if (postion != null) {
+                    if (position != null) {
 
                         // The cast to int chooses remove(int index) and not remove(Object).
                         // Without it the Integer would be looked up as an element and nothing
                         // would be removed.
-                        mData.remove((int) postion);
+                        mData.remove((int) position);
 
                         mAdapter.notifyDataSetChanged();
 
