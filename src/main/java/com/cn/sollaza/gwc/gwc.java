@@ -265,8 +265,8 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                 case R.id.bt_main_mode:
                     // Clears both tables, then reloads from the database, so the list ends up
                     // showing whatever getallGWC returns after the clear.
-                    DBUtil.delTable1();
-                    DBUtil.delTable2();
+                    DBUtil.delxzGWC();
+                    DBUtil.delallGWC();
                     initData();
                     mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();

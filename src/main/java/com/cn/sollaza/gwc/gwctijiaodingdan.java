@@ -136,9 +136,9 @@ public class gwctijiaodingdan extends BaseActivity {
 				break;
 			case 19:
 				//删除购物车
-				DBUtil.delTable1();
+				DBUtil.delxzGWC();
 				// 删除选中的购物车
-				DBUtil.delTable2();
+				DBUtil.delallGWC();
 				// 获取消息中传递的数据
 				msgData = msg.getData();
 				// 从数据中取出消息内容

@@ -143,8 +143,8 @@ public class syjfgmActivity extends Activity {
                     bcyzf.setText(benciyingzhifustring);
                     break;
                 case 19:
-                    DBUtil.delTable1();
-                    DBUtil.delTable2();
+                    DBUtil.delxzGWC();
+                    DBUtil.delallGWC();
                     messageBundle = msg.getData();
                     String showmessage5 = messageBundle.getString("msg");
                     Toast.makeText(syjfgmActivity.this, showmessage5, Toast.LENGTH_LONG).show();

@@ -936,7 +936,7 @@ public class DBUtil {
 	}
 	
 	//清空选中购物车
-	public static void delTable1() {
+	public static void delxzGWC() {
 		SQLiteDatabase sld = null;
 		String tableName = "xzgwclist";
 		try {
@@ -955,7 +955,7 @@ public class DBUtil {
 	}
 	
 	//清空购物车
-	public static void delTable2() {
+	public static void delallGWC() {
 		SQLiteDatabase sld = null;
 		String tableName = "gwclist";
 		try {
