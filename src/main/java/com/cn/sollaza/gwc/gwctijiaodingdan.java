@@ -569,7 +569,7 @@ public class gwctijiaodingdan extends BaseActivity {
 	// 捕获返回事件按钮
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			if (keyCode == event.KEYCODE_BACK) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// 跳转至MainActivity
 				Intent myintent = new Intent(this, MainActivity.class);
 				myintent.putExtra("id", 1);
