@@ -442,10 +442,10 @@ public class gwctijiaodingdan extends BaseActivity {
 				// 获取本地sp
 				sp = getSharedPreferences("info", MODE_PRIVATE);
 				name = sp.getString("user", null);
-				int r1 = (int) (Math.random() * (10));// 产生2个0-9的随机数
-				int r2 = (int) (Math.random() * (10));
+				int firstDigit = (int) (Math.random() * (10));// 产生2个0-9的随机数
+				int secondDigit = (int) (Math.random() * (10));
 				long now = System.currentTimeMillis();// 一个13位的时间戳
-				String paymentID = String.valueOf(r1) + String.valueOf(r2)
+				String paymentID = String.valueOf(firstDigit) + String.valueOf(secondDigit)
 						+ String.valueOf(now);// 订单ID
 				no_id = paymentID + name;
 				zhifu = "否";
@@ -517,11 +517,11 @@ public class gwctijiaodingdan extends BaseActivity {
 						sp = getSharedPreferences("info", MODE_PRIVATE);
 						name = sp.getString("user", null);
 					
-						int r11 = (int) (Math.random() * (10));// 产生2个0-9的随机数
-						int r21 = (int) (Math.random() * (10));
+						int firstDigit1 = (int) (Math.random() * (10));// 产生2个0-9的随机数
+						int secondDigit1 = (int) (Math.random() * (10));
 						long now1 = System.currentTimeMillis();// 一个13位的时间戳
-						String paymentID1 = String.valueOf(r11)
-								+ String.valueOf(r21) + String.valueOf(now1);// 订单ID
+						String paymentID1 = String.valueOf(firstDigit1)
+								+ String.valueOf(secondDigit1) + String.valueOf(now1);// 订单ID
 						no_id = paymentID1 + name;
 						zhifu = "否";
 						fahuo = "否";
