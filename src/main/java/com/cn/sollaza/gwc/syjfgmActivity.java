@@ -54,7 +54,7 @@ public class syjfgmActivity extends Activity {
     Bundle bundle;
     int biaozhunliang = 10;
     private String xuanze = "2";
-    String[] str5;
+    String[] tjRow;
     // 定义获取已选择列表数组
     List<String[]> tjgwclist;
     String wodejifeng;
@@ -148,8 +148,8 @@ public class syjfgmActivity extends Activity {
                     messageBundle = msg.getData();
                     String showmessage5 = messageBundle.getString("msg");
                     Toast.makeText(syjfgmActivity.this, showmessage5, Toast.LENGTH_LONG).show();
-                    boolean abc = isWeixinAvilible(syjfgmActivity.this);
-                    if(!abc){
+                    boolean installed = isWeixinAvilible(syjfgmActivity.this);
+                    if(!installed){
                         Toast.makeText(syjfgmActivity.this, "没有安装微信，请安装微信后再购买", Toast.LENGTH_LONG).show();
                         break;
                     }
@@ -294,26 +294,26 @@ public class syjfgmActivity extends Activity {
                 tjgwclist = DBUtil.getxzGWC();
                 // 购物车长度读取
                 for (int i = 0; i < tjgwclist.size(); i++) {
-                    sjorderitem sjorderitem2 = new sjorderitem();
-                    sjorderitem2.setOrder(no_id3);
+                    sjorderitem orderItem = new sjorderitem();
+                    orderItem.setOrder(no_id3);
                     // 获取list集合中数组值
-                    str5 = tjgwclist.get(i);
+                    tjRow = tjgwclist.get(i);
                     // 循环传值
-                    for (int j = 0; j < str5.length; j++) {
+                    for (int j = 0; j < tjRow.length; j++) {
 
                         if (j == 0) {
                             // 存商品名称
-                            sjorderitem2.setProduct(str5[j]);
+                            orderItem.setProduct(tjRow[j]);
                         }
 
                         else if (j == 4) {
                             // 存数量
-                            int sl1 = Integer.valueOf(str5[j]);
-                            sjorderitem2.setBuynum(sl1);
+                            int shuliang = Integer.valueOf(tjRow[j]);
+                            orderItem.setBuynum(shuliang);
                         }
 
                     }
-                    sjorderItems.add(sjorderitem2);
+                    sjorderItems.add(orderItem);
                 }
                 sjorders.setOrderitemList(sjorderItems);
                 sjorders1 = sjorders;
