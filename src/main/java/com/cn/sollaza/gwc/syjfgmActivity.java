@@ -115,9 +115,9 @@ public class syjfgmActivity extends Activity {
                     wodejifeng = Integer.toString(jifenx);
                     wdjf.setText(wodejifeng);
                     // 获取总金额
-                    zongqianshuliangint5 = new Double(zongqianshuliang3).intValue();
+                    zongqianshuliangint5 = (int) zongqianshuliang3;
                     // 可使用积分的最大金额为总金额减10，总金额不足10时为0
-                    int zongqianshuliangintGD1 = new Double(zongqianshuliang3).intValue();
+                    int zongqianshuliangintGD1 = (int) zongqianshuliang3;
                     zongqianshuliangintGD1 = Math.max(zongqianshuliangintGD1 - 10, 0);
                     int wodejifenGD1 = Integer.parseInt(showmessage4);
                     int wodejifenGD2 = Integer.parseInt(showmessage4);
