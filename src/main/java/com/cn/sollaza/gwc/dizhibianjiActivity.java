@@ -112,13 +112,13 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 				// empty field is reported. The picked region is never checked, so it may be sent
 				// empty.
 				if (shouhuoren2.equals("")) {
-					Toast.makeText(dizhibianjiActivity.this, "请输入收货人!!!", 0).show();
+					Toast.makeText(dizhibianjiActivity.this, "请输入收货人!!!", Toast.LENGTH_SHORT).show();
 				} else {
 					if (shoujihao.equals("")) {
-						Toast.makeText(dizhibianjiActivity.this, "请输入手机号!!!", 0).show();
+						Toast.makeText(dizhibianjiActivity.this, "请输入手机号!!!", Toast.LENGTH_SHORT).show();
 					} else {
 						if (xiangxidizhi2.equals("")) {
-							Toast.makeText(dizhibianjiActivity.this, "请输入详细地址!!!", 0).show();
+							Toast.makeText(dizhibianjiActivity.this, "请输入详细地址!!!", Toast.LENGTH_SHORT).show();
 						} else {
 							// The request goes off the UI thread. The reply comes back through
 							// handler1 as message code 25, 27, 28 or 23.
@@ -211,7 +211,7 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 			case 25:
 				resultBundle = msg.getData();
 				String showmessage = resultBundle.getString("msg");
-				Toast.makeText(dizhibianjiActivity.this, showmessage, 1).show();
+				Toast.makeText(dizhibianjiActivity.this, showmessage, Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				setResult(2, intent);
 				finish();
@@ -219,7 +219,7 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 			case 27:
 				resultBundle = msg.getData();
 				String showmessage1 = resultBundle.getString("msg");
-				Toast.makeText(dizhibianjiActivity.this, showmessage1, 1).show();
+				Toast.makeText(dizhibianjiActivity.this, showmessage1, Toast.LENGTH_LONG).show();
 				Intent intent1 = new Intent();
 				setResult(2, intent1);
 				finish();
@@ -228,7 +228,7 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 			case 28:
 				resultBundle = msg.getData();
 				String showmessage2 = resultBundle.getString("msg");
-				Toast.makeText(dizhibianjiActivity.this, showmessage2, 1).show();
+				Toast.makeText(dizhibianjiActivity.this, showmessage2, Toast.LENGTH_LONG).show();
 
 				Intent intent2 = new Intent();
 				intent2.setClass(dizhibianjiActivity.this, tianjiadizhitishi.class);
@@ -240,7 +240,7 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 			case 23:
 				resultBundle = msg.getData();
 				String showmessage3 = resultBundle.getString("msg");
-				Toast.makeText(dizhibianjiActivity.this, showmessage3, 1).show();
+				Toast.makeText(dizhibianjiActivity.this, showmessage3, Toast.LENGTH_LONG).show();
 				panduandizhi();
 				break;
 			}

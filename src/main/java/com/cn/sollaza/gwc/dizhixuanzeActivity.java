@@ -156,7 +156,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 			case 25:
 				resultBundle = msg.getData();
 				String showmessage = resultBundle.getString("msg");
-				Toast.makeText(dizhixuanzeActivity.this, showmessage, 1).show();
+				Toast.makeText(dizhixuanzeActivity.this, showmessage, Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				setResult(3, intent);
 				finish();
@@ -164,7 +164,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 			case 28:
 				resultBundle = msg.getData();
 				String showmessage2 = resultBundle.getString("msg");
-				Toast.makeText(dizhixuanzeActivity.this, showmessage2, 1).show();
+				Toast.makeText(dizhixuanzeActivity.this, showmessage2, Toast.LENGTH_LONG).show();
 
 				Intent intent2 = new Intent();
 				intent2.setClass(dizhixuanzeActivity.this, tianjiadizhitishi.class);
@@ -181,7 +181,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 			case 23:
 				resultBundle = msg.getData();
 				String showmessage3 = resultBundle.getString("msg");
-				Toast.makeText(dizhixuanzeActivity.this, showmessage3, 1).show();
+				Toast.makeText(dizhixuanzeActivity.this, showmessage3, Toast.LENGTH_LONG).show();
 				break;
 			}
 		};

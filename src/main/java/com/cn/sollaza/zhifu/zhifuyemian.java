@@ -28,8 +28,7 @@ public class zhifuyemian extends Activity{
 		// Reads the total passed in as "zongjia"; a missing extra gives null.
 		intent=getIntent();
 		String zongjia=intent.getStringExtra("zongjia");
-		// Duration 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(this, "zongjia", 1).show();
-		Toast.makeText(this, zongjia, 1).show();
+		Toast.makeText(this, "zongjia", Toast.LENGTH_LONG).show();
+		Toast.makeText(this, zongjia, Toast.LENGTH_LONG).show();
 	}
 }
