@@ -55,14 +55,10 @@ public class dizhibianjiActivity extends BaseActivity implements CompoundButton.
 		setContentView(R.layout.activity_dizhibianji);
 		
 		intent = getIntent();
-		final String title1 = intent.getStringExtra("title1");
-		String shouhuoren = title1;
-		final String shouji2 = intent.getStringExtra("shouji");
-		String shouji = shouji2;
-		final String diqu = intent.getStringExtra("diqu1");
-		String diqu1 = diqu;
-		final String xiangzhi2 = intent.getStringExtra("xiangzhi");
-		String xiangzhi1 = xiangzhi2;
+		String shouhuoren = intent.getStringExtra("title1");
+		String shouji = intent.getStringExtra("shouji");
+		String diqu1 = intent.getStringExtra("diqu1");
+		String xiangzhi1 = intent.getStringExtra("xiangzhi");
 		id = intent.getStringExtra("id");
 
 		shouhuoren1 = (EditText) findViewById(R.id.et_shouhuoren);
