@@ -28,8 +28,7 @@ public class gwcquzhifu extends Activity {
         ckgwc=(Button)findViewById(R.id.ckgwc);
         jxgw=(Button)findViewById(R.id.jxgw);
         intent = getIntent();
-        String data = intent.getStringExtra("dingdanhao");
-        data1 = data;
+        data1 = intent.getStringExtra("dingdanhao");
         dingdanhao.setText(data1);
         // Opens a new cart screen without finishing this one, so this page stays on the back
         // stack. The cart reloads its data from the database when created.
