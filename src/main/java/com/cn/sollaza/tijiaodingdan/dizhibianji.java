@@ -49,7 +49,7 @@ public class dizhibianji extends BaseActivity implements CompoundButton.OnChecke
 
         // Missing extras give null, which setText shows as empty, so the blank-field checks above
         // then catch them.
-        String shouhuoren[] = new String[]{intent.getStringExtra("title1")};
+        String shouhuoren = intent.getStringExtra("title1");
         String shouji = intent.getStringExtra("shouji");
         String diqu1 = intent.getStringExtra("diqu1");
         String xiangzhi = intent.getStringExtra("xiangzhi");
@@ -60,7 +60,7 @@ public class dizhibianji extends BaseActivity implements CompoundButton.OnChecke
         mTvAddress = (TextView) findViewById(R.id.tvAddress);
 
         xiangxidizhi1 = (EditText) findViewById(R.id.et_xiangxidizhi);
-        shouhuoren1.setText(shouhuoren[0]);
+        shouhuoren1.setText(shouhuoren);
         shoujihao1.setText(shouji);
         mTvAddress.setText(diqu1);
         xiangxidizhi1.setText(xiangzhi);
