@@ -121,11 +121,11 @@ public class dizhibianjitianjia extends BaseActivity {
     /**
      * 从服务器获取地址列表
      */
-    private void getDizhiByNet(int kind, String sj1, int fenye, int duishu) {
+    private void getDizhiByNet(int kind, String userId, int fenye, int lineSize) {
         String order = "<#GET_DIZHI#>";
         // The request is the order tag, user, page and size joined by "<->" and wrapped by the tag
         // again, e.g. "<#GET_DIZHI#>u<->0<->3<#GET_DIZHI#>".
-        String content = SocketUtil.sendAndGetMsg(order + sj1 + "<->" + fenye + "<->" + duishu + order);
+        String content = SocketUtil.sendAndGetMsg(order + userId + "<->" + fenye + "<->" + lineSize + order);
         System.out.println(content);
         // "fail" from the socket call means no network and gives what -1; a null reply would throw
         // here on the worker thread.
@@ -138,7 +138,7 @@ public class dizhibianjitianjia extends BaseActivity {
             List<String[]> listNewsData;
             listNewsData = SocketUtil.strToList(content);
             //在这里进行更新数据库
-            DBUtil.updateDizhi(listNewsData, sj1, fenye, duishu);
+            DBUtil.updateDizhi(listNewsData, userId, fenye, lineSize);
 
             Message msge = handler.obtainMessage();
             msge.what = 2;
