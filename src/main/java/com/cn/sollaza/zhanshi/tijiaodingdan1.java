@@ -330,17 +330,17 @@ private void getDizhiz(){
         int i=0;
         // An empty list sends no message, so the address fields stay unset.
         if(i<listNewsData.size()){
-            String[] str1=listNewsData.get(i);
+            String[] row=listNewsData.get(i);
             // Column order is phone, receiver, region, detail address; extra columns are ignored.
-            for(int j=0;j<str1.length;j++){
+            for(int j=0;j<row.length;j++){
                 if(j==0){
-                    shoujihao=str1[j];
+                    shoujihao=row[j];
                 }else if(j==1){
-                    shouhuoren=str1[j];
+                    shouhuoren=row[j];
                 }else if(j==2){
-                    diqu=str1[j];
+                    diqu=row[j];
                 }else if(j==3){
-                    xiangxidizhi=str1[j];
+                    xiangxidizhi=row[j];
                 }
 
             }
