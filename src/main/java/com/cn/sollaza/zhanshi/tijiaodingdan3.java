@@ -204,15 +204,15 @@ public class tijiaodingdan3 extends AppCompatActivity {
     private void getNewDetailByNet(int xwid) {
         String msg="<#GET_NEWA#>";
         String tid = xwid+"";
-        String msg1 =SocketUtil.sendAndGetMsg(msg+tid+msg);
-        if(msg1.equals("fail")){
+        String result =SocketUtil.sendAndGetMsg(msg+tid+msg);
+        if(result.equals("fail")){
             Message msge = handler.obtainMessage();
             msge.what = -1;
             handler.sendMessage(msge);
             return;
         }
 
-        List<String[]> list = SocketUtil.strToList(msg1);
+        List<String[]> list = SocketUtil.strToList(result);
         DBUtil.insertNew(list);
         handler.post(() -> getNewDetailByDB(xwid));
     }
@@ -319,15 +319,15 @@ public class tijiaodingdan3 extends AppCompatActivity {
     private void getDiZhi(int index, String name, int startId, int lineSize) {
         String msg = "<#GET_DI_ZHI#>";
         String sendMsg = name + "<->" + startId + "<->" + lineSize;
-        String msg1 = SocketUtil.sendAndGetMsg(msg + sendMsg + msg);
-        if (msg1.equals("fail")) {
+        String result = SocketUtil.sendAndGetMsg(msg + sendMsg + msg);
+        if (result.equals("fail")) {
             Message msge = handler.obtainMessage();
             msge.what = -1;
             handler.sendMessage(msge);
             return;
         }
 
-        List<String[]> list = SocketUtil.strToList(msg1);
+        List<String[]> list = SocketUtil.strToList(result);
         // 只取第一条地址
         for (int j = 0; j < list.size(); j++) {
             String[] str = list.get(j);
