@@ -303,8 +303,6 @@ public class DataUtil {
     //购物车添加订单
     public static void gwctianjiadingdan1(String name ,String no_id,sjorder sjorders,Handler handler1) throws Exception{
 
-    	new sjorder();
-
     	String pd=SocketUtil.ConnectSevert("GWCXZ_DINGDAN"+name+"GWCXZ_DINGDAN"+no_id);
     	SocketUtil1.sendduixiang(sjorders);
     	if(pd.equals("ok")){
