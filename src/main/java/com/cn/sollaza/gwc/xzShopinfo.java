@@ -44,8 +44,8 @@ public class xzShopinfo {
         return info;
     }
 
-    public void setinfo(String names) {
-        this.info = names;
+    public void setinfo(String info) {
+        this.info = info;
     }
 
     // spgs方法
@@ -53,8 +53,8 @@ public class xzShopinfo {
         return spgs;
     }
 
-    public void setspgs(String names) {
-        this.spgs = names;
+    public void setspgs(String spgs) {
+        this.spgs = spgs;
     }
 
     // price方法
@@ -65,8 +65,8 @@ public class xzShopinfo {
     /**
      * Unlike the other setters this one is spelled with a capital P.
      */
-    public void setPrice(double price2) {
-        this.price = price2;
+    public void setPrice(double price) {
+        this.price = price;
     }
 
     // count方法
@@ -74,7 +74,7 @@ public class xzShopinfo {
         return count;
     }
 
-    public void setcount(int shul) {
-        this.count = shul;
+    public void setcount(int count) {
+        this.count = count;
     }
 }
