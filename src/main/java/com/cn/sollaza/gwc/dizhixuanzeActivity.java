@@ -115,7 +115,7 @@ public class dizhixuanzeActivity extends BaseActivity {
 				
 			} else if (msg.what == 2) {
 				// The adapter is created inside getDizhiByDataBase, so that call must come before
-				// the delete listener is set. Otherwise adapter is null on the first load.
+				// the button listener is set. Otherwise adapter is null on the first load.
 				getDizhiByDataBase();
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -123,10 +123,10 @@ public class dizhixuanzeActivity extends BaseActivity {
 						Toast.makeText(BaseApplication.getContext(), "Click item" + i, Toast.LENGTH_SHORT).show();
 					}
 				});
-				adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
-					public void onDeleteClick(int i) {
+				adapter.setOnItemButtonClickListener(new listadapter.onItemButtonListener() {
+					public void onButtonClick(int i) {
 
-						// Despite the listener name, this resends the row with moren "1" through
+						// The row button resends the row with moren "1" through
 						// genxindizhi. It reads the row's "title1", "diqu1", "xiangzhi" and
 						// "shouji" keys, which are filled only when the row array is long enough.
 						id = dataList.get(i).get("id").toString();

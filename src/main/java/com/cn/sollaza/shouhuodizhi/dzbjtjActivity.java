@@ -46,7 +46,7 @@ public class dzbjtjActivity extends BaseActivity{
             } else if (msg.what == -2) {
 			} else if (msg.what == 2) {
 				// Rebuilds dataList and a new adapter before the listeners below are attached, so
-				// the delete listener must be set after this call or it would land on the old
+				// the button listener must be set after this call or it would land on the old
 				// adapter.
 				getDizhiByDataBase();
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -57,13 +57,13 @@ public class dzbjtjActivity extends BaseActivity{
 					}
 
 				});
-				// Despite the name, this callback opens the edit screen for row i, passing every
+				// This callback opens the edit screen for row i, passing every
 				// stored field. A row that lacks any of these keys throws a NullPointerException
 				// on toString().
-				adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
+				adapter.setOnItemButtonClickListener(new listadapter.onItemButtonListener() {
 
 					@Override
-							 public void onDeleteClick(int i) {
+							 public void onButtonClick(int i) {
 						// 打开编辑地址界面
                         Intent intent4 = new Intent();
 						intent4.putExtra("id", dataList.get(i).get("id").toString());

@@ -93,11 +93,11 @@ public class dizhibianjitianjia extends BaseActivity {
                     }
                 });
 
-                // The delete button of a row opens the editor with that row's fields rather than
-                // deleting; request 1 brings a reload when it returns 2.
-                adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
+                // The button of a row opens the editor with that row's fields; request 1 brings a
+                // reload when it returns 2.
+                adapter.setOnItemButtonClickListener(new listadapter.onItemButtonListener() {
                     @Override
-                    public void onDeleteClick(int i) {
+                    public void onButtonClick(int i) {
                         Intent zailai = new Intent();
                         zailai.putExtra("id", dataList.get(i).get("id").toString());
                         zailai.putExtra("dianhua", dataList.get(i).get("dianhua").toString());
@@ -161,7 +161,7 @@ public class dizhibianjitianjia extends BaseActivity {
             String str[]= listNewsData.get(m);
 
             // Column order per row: id, dianhua, title, diqu1, xiangzhi, content, shouji, moren;
-            // rows with fewer columns lack those keys, and onDeleteClick below would then throw on
+            // rows with fewer columns lack those keys, and onButtonClick below would then throw on
             // toString.
             for(int n = 0; n < str.length; n++){
                 if(n == 0){

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 地址列表的适配器：每行显示收货人(title)、地址(content)和默认地址标记(moren为"1")，行里的按钮回调onDeleteClick(行号)。
+ * 地址列表的适配器：每行显示收货人(title)、地址(content)和默认地址标记(moren为"1")，行里的按钮回调onButtonClick(行号)。
  * 各列表界面按自己的需要使用这个按钮（打开编辑界面，或设为默认地址），行布局由调用者给出
  * (listitem 或 listitem1，都有 tv_title、tv_content、tv_moren、btn_item)。
  */
@@ -22,7 +22,7 @@ public class listadapter extends BaseAdapter {
     private Context context;
     private List<Map<String, Object>> dataList;
     private int resource;
-    private onItemDeleteListener mOnItemDeleteListener;
+    private onItemButtonListener mOnItemButtonListener;
 
     public listadapter(Context context, List<Map<String, Object>> dataList, int resource) {
         this.context = context;
@@ -30,12 +30,12 @@ public class listadapter extends BaseAdapter {
         this.resource = resource;
     }
 
-    public interface onItemDeleteListener {
-        void onDeleteClick(int position);
+    public interface onItemButtonListener {
+        void onButtonClick(int position);
     }
 
-    public void setOnItemDeleteClickListener(onItemDeleteListener mOnItemDeleteListener) {
-        this.mOnItemDeleteListener = mOnItemDeleteListener;
+    public void setOnItemButtonClickListener(onItemButtonListener mOnItemButtonListener) {
+        this.mOnItemButtonListener = mOnItemButtonListener;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class listadapter extends BaseAdapter {
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemDeleteListener != null) {
-                    mOnItemDeleteListener.onDeleteClick(position);
+                if (mOnItemButtonListener != null) {
+                    mOnItemButtonListener.onButtonClick(position);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class listmain extends Activity {
 			} else if (msg.what == 2) {
 				Toast.makeText(BaseApplication.getContext(), "网络已通-----好",
 						Toast.LENGTH_SHORT).show();
-				// This must run before the delete listener is attached, because it creates the
+				// This must run before the button listener is attached, because it creates the
 				// adapter that the listener is set on.
 				getDizhiByDataBase();
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -75,11 +75,11 @@ public class listmain extends Activity {
 								"Click item" + arg2, Toast.LENGTH_SHORT).show();
 					}
 				});
-				// Despite the delete name, this hands every field of row i to the edit screen
+				// The row button hands every field of row i to the edit screen
 				// under request code 1; every key must be in the row map or toString throws on
 				// null.
-				adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
-					public void onDeleteClick(int i) {
+				adapter.setOnItemButtonClickListener(new listadapter.onItemButtonListener() {
+					public void onButtonClick(int i) {
 						Intent intent4 = new Intent();  
 			            intent4.putExtra("id",dataList.get(i).get("id").toString());
 			            intent4.putExtra("dianhua",dataList.get(i).get("dianhua").toString());
