@@ -99,8 +99,8 @@ public class syjfgmActivity extends Activity {
                     break;
                 case  87:
                     messageBundle = msg.getData();
-                    String showmessage2version = messageBundle.getString("msg");
-                    Toast.makeText(syjfgmActivity.this, showmessage2version, Toast.LENGTH_LONG).show();
+                    String showmessage3 = messageBundle.getString("msg");
+                    Toast.makeText(syjfgmActivity.this, showmessage3, Toast.LENGTH_LONG).show();
                     break;
                 case 88:
                     messageBundle = msg.getData();
