@@ -385,9 +385,9 @@ public class DBUtil {
 					DBUtil.delTable(tableName);
 				}
 				sld = DBUtil.createOrOpenDatabase(tableName);
-				for(String[] oneNew:list){
+				for(String[] row:list){
 					String sql = "insert into "+tableName+" values(? , ? , ?,?,? ,?)";
-					sld.execSQL(sql, new Object[] { oneNew[0], oneNew[1], oneNew[2], oneNew[3], oneNew[4], oneNew[5] });
+					sld.execSQL(sql, new Object[] { row[0], row[1], row[2], row[3], row[4], row[5] });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -446,10 +446,10 @@ public class DBUtil {
 					DBUtil.delTable(tableName);
 				}
 				sld = DBUtil.createOrOpenDatabase(tableName);
-				for(String[] oneNew:list){
+				for(String[] row:list){
 					// Each address array needs eight entries, in dizhilist column order.
 					String sql = "insert into "+tableName+" values(? , ? , ?,?,?,?,?,?)";
-					sld.execSQL(sql, new Object[] { oneNew[0], oneNew[1], oneNew[2], oneNew[3], oneNew[4], oneNew[5], oneNew[6], oneNew[7] });
+					sld.execSQL(sql, new Object[] { row[0], row[1], row[2], row[3], row[4], row[5], row[6], row[7] });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -507,9 +507,9 @@ public class DBUtil {
 					DBUtil.delTable(tableName);
 				}
 				sld = DBUtil.createOrOpenDatabase(tableName);
-				for(String[] oneNew:list){
+				for(String[] row:list){
 					String sql = "insert into "+tableName+" values(? , ? , ?,?,? ,?)";
-					sld.execSQL(sql, new Object[] { oneNew[0], oneNew[1], oneNew[2], oneNew[3], oneNew[4], oneNew[5] });
+					sld.execSQL(sql, new Object[] { row[0], row[1], row[2], row[3], row[4], row[5] });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -660,9 +660,9 @@ public class DBUtil {
 			SQLiteDatabase sld = null;
 			try {
 				sld = DBUtil.createOrOpenDatabase(tableName);
-				for(String[] oneNew:list){
+				for(String[] row:list){
 					String sql = "insert into "+tableName+" values(? , ? , ?, ?)";
-					sld.execSQL(sql, new Object[] { oneNew[0], oneNew[1], oneNew[2], oneNew[3] });
+					sld.execSQL(sql, new Object[] { row[0], row[1], row[2], row[3] });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -689,9 +689,9 @@ public class DBUtil {
 					// whatever startId is, so only the latest list is kept.
 					DBUtil.delTable(tableName);
 				sld = DBUtil.createOrOpenDatabase(tableName);
-				for(String[] oneNew:list){
+				for(String[] row:list){
 					String sql = "insert into "+tableName+" values(? , ? , ?,?,? ,?)";
-					sld.execSQL(sql, new Object[] { oneNew[0], oneNew[1], oneNew[2], oneNew[3], oneNew[4], oneNew[5] });
+					sld.execSQL(sql, new Object[] { row[0], row[1], row[2], row[3], row[4], row[5] });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -750,9 +750,9 @@ public class DBUtil {
 				// This always clears the table, like updatesp.
 				DBUtil.delTable(tableName);
 				sld = DBUtil.createOrOpenDatabase(tableName);
-				for(String[] oneNew:list){
+				for(String[] row:list){
 					String sql = "insert into "+tableName+" values(? , ? , ?,?,? ,?)";
-					sld.execSQL(sql, new Object[] { oneNew[0], oneNew[1], oneNew[2], oneNew[3], oneNew[4], oneNew[5] });
+					sld.execSQL(sql, new Object[] { row[0], row[1], row[2], row[3], row[4], row[5] });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
