@@ -39,9 +39,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
     private List<Shopinfo> mData;
     private List<Shopinfo> mData1;
     private shopcaradapter mAdapter;
-    Shopinfo str3;
+    Shopinfo cartItem;
     List<String[]> gwclist,xzgouwuchelist;
-    String[] str;
+    String[] gwcRow;
     Handler handler;
     Bundle msgBundle;
     String name1 = "demo123";
@@ -58,9 +58,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gwc_main);
         addActivity();
-        // Mode 0 is private. user1 and name both read the same "user" key, and any missing key
+        // user1 and name both read the same "user" key, and any missing key
         // leaves its field null.
-        sp1= getSharedPreferences("info", 0);
+        sp1= getSharedPreferences("info", MODE_PRIVATE);
         user1 = sp1.getString("user", null);
         mima1 = sp1.getString("mima", null);
         mac1 = sp1.getString("mac", null);
@@ -114,16 +114,16 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
         mData = new ArrayList<>();
         for(int i = 0;i<gwclist.size();i++){
             Shopinfo sp = new Shopinfo();
-            str = gwclist.get(i);
-            for (int j = 0;j<str.length;j++){
+            gwcRow = gwclist.get(i);
+            for (int j = 0;j<gwcRow.length;j++){
                 if (j == 0){
-                    sp.seticon(str[j]);
+                    sp.seticon(gwcRow[j]);
                 }else if (j == 1){
-                    sp.setinfo(str[j]);
+                    sp.setinfo(gwcRow[j]);
                 }else if (j == 2){
-                    sp.setspgs(str[j]);
+                    sp.setspgs(gwcRow[j]);
                 }else if (j == 3){
-                    double price = Double.parseDouble(str[j]);
+                    double price = Double.parseDouble(gwcRow[j]);
                     sp.setPrice(price);
                 }
                 // Every loaded item starts with count 1. This runs once per field, but it always
@@ -216,8 +216,8 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
     public void onClick(View v) {
 
         // Row buttons carry their position as a tag, while the main buttons have no tag, so
-        // postion is null for them.
-        Integer postion = (Integer) v.getTag();
+        // position is null for them.
+        Integer position = (Integer) v.getTag();
 
         if (v != null) {
 
@@ -225,9 +225,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
 
                 case R.id.bt_item_add:
 
-                    if (postion != null) {
+                    if (position != null) {
 
-                        mData.get(postion).count++;
+                        mData.get(position).count++;
 
                         mAdapter.notifyDataSetChanged();
 
@@ -238,9 +238,9 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                 case R.id.bt_item_subtract:
 
                     // The count does not go below 1.
-                    if (postion != null && mData.get(postion).count > 1) {
+                    if (position != null && mData.get(position).count > 1) {
 
-                        mData.get(postion).count--;
+                        mData.get(position).count--;
 
                         mAdapter.notifyDataSetChanged();
 
@@ -250,12 +250,12 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                 case R.id.bt_item_delete:
 
 
-                    if (postion != null) {
+                    if (position != null) {
 
                         // The cast to int chooses remove(int index) and not remove(Object).
                         // Without it the Integer would be looked up as an element and nothing
                         // would be removed.
-                        mData.remove((int) postion);
+                        mData.remove((int) position);
 
                         mAdapter.notifyDataSetChanged();
 
@@ -265,8 +265,8 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                 case R.id.bt_main_mode:
                     // Clears both tables, then reloads from the database, so the list ends up
                     // showing whatever getallGWC returns after the clear.
-                    DBUtil.delTable1();
-                    DBUtil.delTable2();
+                    DBUtil.delxzGWC();
+                    DBUtil.delallGWC();
                     initData();
                     mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -277,13 +277,13 @@ public class gwc extends BaseActivity implements CompoundButton.OnCheckedChangeL
                     // insert duplicates.
                     for(int i = 0 ; i<mData.size();i++){
                         String[] data1 = new String[3];
-                    str3 = mData.get(i);
-                    if(str3.isCheck == true){
-                        data1[0] = str3.geticon();
-                        data1[1] = str3.getinfo();
-                        data1[2] = str3.getspgs();
-                       price1 = str3.getprice();
-                       count1 = str3.getcount();
+                    cartItem = mData.get(i);
+                    if(cartItem.isCheck == true){
+                        data1[0] = cartItem.geticon();
+                        data1[1] = cartItem.getinfo();
+                        data1[2] = cartItem.getspgs();
+                       price1 = cartItem.getprice();
+                       count1 = cartItem.getcount();
                        String count2 = String.valueOf(count1);
                         int spid = Integer.parseInt(data1[0]);
                         xzgouwuchelist = DBUtil.cxxzGWC(spid);

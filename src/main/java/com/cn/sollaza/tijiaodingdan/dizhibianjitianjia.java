@@ -93,11 +93,11 @@ public class dizhibianjitianjia extends BaseActivity {
                     }
                 });
 
-                // The delete button of a row opens the editor with that row's fields rather than
-                // deleting; request 1 brings a reload when it returns 2.
-                adapter.setOnItemDeleteClickListener(new listadapter.onItemDeleteListener() {
+                // The button of a row opens the editor with that row's fields; request 1 brings a
+                // reload when it returns 2.
+                adapter.setOnItemButtonClickListener(new listadapter.onItemButtonListener() {
                     @Override
-                    public void onDeleteClick(int i) {
+                    public void onButtonClick(int i) {
                         Intent zailai = new Intent();
                         zailai.putExtra("id", dataList.get(i).get("id").toString());
                         zailai.putExtra("dianhua", dataList.get(i).get("dianhua").toString());
@@ -121,11 +121,11 @@ public class dizhibianjitianjia extends BaseActivity {
     /**
      * 从服务器获取地址列表
      */
-    private void getDizhiByNet(int kind, String sj1, int fenye, int duishu) {
+    private void getDizhiByNet(int kind, String userId, int fenye, int lineSize) {
         String order = "<#GET_DIZHI#>";
         // The request is the order tag, user, page and size joined by "<->" and wrapped by the tag
         // again, e.g. "<#GET_DIZHI#>u<->0<->3<#GET_DIZHI#>".
-        String content = SocketUtil.sendAndGetMsg(order + sj1 + "<->" + fenye + "<->" + duishu + order);
+        String content = SocketUtil.sendAndGetMsg(order + userId + "<->" + fenye + "<->" + lineSize + order);
         System.out.println(content);
         // "fail" from the socket call means no network and gives what -1; a null reply would throw
         // here on the worker thread.
@@ -138,7 +138,7 @@ public class dizhibianjitianjia extends BaseActivity {
             List<String[]> listNewsData;
             listNewsData = SocketUtil.strToList(content);
             //在这里进行更新数据库
-            DBUtil.updateDizhi(listNewsData, sj1, fenye, duishu);
+            DBUtil.updateDizhi(listNewsData, userId, fenye, lineSize);
 
             Message msge = handler.obtainMessage();
             msge.what = 2;
@@ -161,7 +161,7 @@ public class dizhibianjitianjia extends BaseActivity {
             String str[]= listNewsData.get(m);
 
             // Column order per row: id, dianhua, title, diqu1, xiangzhi, content, shouji, moren;
-            // rows with fewer columns lack those keys, and onDeleteClick below would then throw on
+            // rows with fewer columns lack those keys, and onButtonClick below would then throw on
             // toString.
             for(int n = 0; n < str.length; n++){
                 if(n == 0){
