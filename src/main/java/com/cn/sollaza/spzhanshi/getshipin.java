@@ -48,7 +48,7 @@ public class getshipin extends Activity {
 	List<Object> dataList = new ArrayList<>();
 	private ProgressDialog mProgressDialog;
 	int tiaojian1 = 0;
-	private List<VideoVo> listdate3 = new ArrayList<>();
+	private List<VideoVo> videoList = new ArrayList<>();
 	String panduan = "3";
 	String dingdan = "orderlist";
 
@@ -92,7 +92,7 @@ public class getshipin extends Activity {
 	// 初始化布局
 	private void initRecyclerView() {
 		recyclerView = (RecyclerView) findViewById(R.id.rv_main);
-		mCollectRecyclerAdapter = new Listadapter1(this, listdate3);
+		mCollectRecyclerAdapter = new Listadapter1(this, videoList);
 		// 设置布局管理器
 		// 瀑布流布局
 		StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -102,9 +102,9 @@ public class getshipin extends Activity {
 		// 设置点击事件，打开视频播放页面
 		mCollectRecyclerAdapter.setMyonitemClick(new Listadapter1.MyonitemClick() {
 			@Override
-			public void MyOnitemClicks(int positoin) {
+			public void MyOnitemClicks(int position) {
 				Intent intent =new Intent(getshipin.this,StatcVideo.class);
-				intent.putExtra("url",listdate3.get(positoin).getV_url());
+				intent.putExtra("url",videoList.get(position).getV_url());
 				getshipin.this.startActivity(intent);
 			}
 		});
@@ -134,7 +134,7 @@ public class getshipin extends Activity {
 				String []oneNew=listNewsData.get(i);
 				VideoVo video=new VideoVo();
 				video.setV_url(oneNew[1]);
-				listdate3.add(video);
+				videoList.add(video);
 			}
 			Message msge = handler.obtainMessage();
 			msge.what = 2;
@@ -163,7 +163,7 @@ public class getshipin extends Activity {
 			VideoVo videoVo = new VideoVo();
 			String emp_der = "http://203.0.113.1:8080/001.mp4";
 			videoVo.setV_url(emp_der);
-			listdate3.add(videoVo);
+			videoList.add(videoVo);
 			recyclerView.setAdapter(mCollectRecyclerAdapter);
 			mCollectRecyclerAdapter.notifyDataSetChanged();
 		}
