@@ -123,11 +123,11 @@ public class FourthFragment1 extends BaseFragment1 {
 					
 					
 					if(phoneNums.equals("")){
-					Toast.makeText(getActivity(),  "请输入用户手机号!!!", 0).show();
+					Toast.makeText(getActivity(),  "请输入用户手机号!!!", Toast.LENGTH_SHORT).show();
 						 return;
 					}
 					   else if(userpw.equals("")){
-						Toast.makeText(getActivity(),  "请输入密码!!!", 0).show();
+						Toast.makeText(getActivity(),  "请输入密码!!!", Toast.LENGTH_SHORT).show();
 						    return;
 						}
 					else if(!judgePhoneNums(phoneNums)){
@@ -144,7 +144,7 @@ public class FourthFragment1 extends BaseFragment1 {
 				@Override
 				public void onClick(View arg0) {
 					
-					Toast.makeText(getActivity(), "success"+"4", 1).show();
+					Toast.makeText(getActivity(), "success"+"4", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
 					intent.setClass(getActivity().getApplicationContext(), LoginActivity.class);
 					startActivity(intent);
@@ -175,7 +175,7 @@ public class FourthFragment1 extends BaseFragment1 {
 				@Override
 				public void onClick(View arg0) {
                     
-					Toast.makeText(getActivity(), "success"+"4", 1).show();
+					Toast.makeText(getActivity(), "success"+"4", Toast.LENGTH_LONG).show();
 					baseActivity1.removeALLActivity();
 					
 				}
@@ -241,7 +241,7 @@ public class FourthFragment1 extends BaseFragment1 {
 	                && isMobileNO(phoneNums)) {
 	            return true;
 	        }
-	        Toast.makeText(getActivity(),"手机号码输入有误！", 0).show();
+	        Toast.makeText(getActivity(),"手机号码输入有误！", Toast.LENGTH_SHORT).show();
 	        return false;
 	    }
 	  
@@ -367,7 +367,7 @@ public class FourthFragment1 extends BaseFragment1 {
 	    				 
 	    				replyBundle=msg.getData();
 	    				String showmessage3=replyBundle.getString("msg");
-	    				Toast.makeText(getActivity(), showmessage3, 1).show();
+	    				Toast.makeText(getActivity(), showmessage3, Toast.LENGTH_LONG).show();
 	    		
 		                SharedPreferences.Editor editor=sp.edit();
 		                editor.putString("user", phoneNums);
@@ -385,7 +385,7 @@ public class FourthFragment1 extends BaseFragment1 {
 	    				
 	    				replyBundle2=msg.getData();
 	    				String showmessage2=replyBundle2.getString("msg");
-	    				Toast.makeText(getActivity(), showmessage2, 1).show();	
+	    				Toast.makeText(getActivity(), showmessage2, Toast.LENGTH_LONG).show();	
 	    				
 	    				
 	    		
@@ -401,7 +401,7 @@ public class FourthFragment1 extends BaseFragment1 {
 	    					
 	    					replyBundle=msg.getData();
 		    				String showmessage=replyBundle.getString("msg");
-		    				Toast.makeText(getActivity(), showmessage, 1).show();
+		    				Toast.makeText(getActivity(), showmessage, Toast.LENGTH_LONG).show();
 		    				
 		    				
 		    				Intent myintent=new Intent(getActivity(),MainActivity.class);
@@ -416,7 +416,7 @@ public class FourthFragment1 extends BaseFragment1 {
 		    					
 		    					replyBundle1=msg.getData();
 			    				String showmessage1=replyBundle1.getString("msg");
-			    				Toast.makeText(getActivity(), showmessage1, 1).show();
+			    				Toast.makeText(getActivity(), showmessage1, Toast.LENGTH_LONG).show();
 			    	
 			    				break;
 			    				
@@ -425,7 +425,7 @@ public class FourthFragment1 extends BaseFragment1 {
 			    					
 			    					replyBundle=msg.getData();
 				    				String showmessage5=replyBundle.getString("msg");
-				    				Toast.makeText(getActivity(), showmessage5, 1).show();
+				    				Toast.makeText(getActivity(), showmessage5, Toast.LENGTH_LONG).show();
 				    				
 				    	
 				    				break;
@@ -434,7 +434,7 @@ public class FourthFragment1 extends BaseFragment1 {
 									
 									replyBundle=msg.getData();
 				    				String showmessage4=replyBundle.getString("msg");
-				    				Toast.makeText(getActivity(), showmessage4, 1).show();
+				    				Toast.makeText(getActivity(), showmessage4, Toast.LENGTH_LONG).show();
 				    				 sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 				    		
 					                SharedPreferences.Editor editor1=sp.edit();
@@ -452,7 +452,7 @@ public class FourthFragment1 extends BaseFragment1 {
 		                        	
 		                        	replyBundle=msg.getData();
 				    				String showmessage6=replyBundle.getString("msg");
-				    				Toast.makeText(getActivity(), showmessage6, 1).show();
+				    				Toast.makeText(getActivity(), showmessage6, Toast.LENGTH_LONG).show();
 		            				
 		            		
 				     				break;

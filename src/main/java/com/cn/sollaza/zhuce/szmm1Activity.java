@@ -90,7 +90,7 @@ private int length;
 			if(msg.what==0X29){
 				replyBundle=msg.getData();
 				String showmessage=replyBundle.getString("msg");
-				Toast.makeText(szmm1Activity.this, showmessage, 1).show();
+				Toast.makeText(szmm1Activity.this, showmessage, Toast.LENGTH_LONG).show();
 				Intent myintent1 =new Intent(szmm1Activity.this,zchdengluActivity.class);
 				startActivity(myintent1);
 				finish();

@@ -85,7 +85,7 @@ private int length;
 				if(msg.what==41){
 					replyBundle=msg.getData();
 					String showmessage=replyBundle.getString("msg");
-					Toast.makeText(szmmActivity.this, showmessage, 1).show();
+					Toast.makeText(szmmActivity.this, showmessage, Toast.LENGTH_LONG).show();
 					Intent myintent1 =new Intent(szmmActivity.this,zchdengluActivity.class);
 					startActivity(myintent1);
 					finish();
