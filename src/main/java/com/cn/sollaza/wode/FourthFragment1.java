@@ -144,7 +144,7 @@ public class FourthFragment1 extends BaseFragment1 {
 				@Override
 				public void onClick(View arg0) {
 					
-					Toast.makeText(getActivity(), "success"+"4", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "success4", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
 					intent.setClass(getActivity().getApplicationContext(), LoginActivity.class);
 					startActivity(intent);
@@ -175,7 +175,7 @@ public class FourthFragment1 extends BaseFragment1 {
 				@Override
 				public void onClick(View arg0) {
                     
-					Toast.makeText(getActivity(), "success"+"4", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "success4", Toast.LENGTH_LONG).show();
 					baseActivity1.removeALLActivity();
 					
 				}
