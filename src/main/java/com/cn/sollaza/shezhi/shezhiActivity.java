@@ -87,7 +87,7 @@ public class shezhiActivity extends Activity {
                     Toast.makeText(shezhiActivity.this, showmessage4, Toast.LENGTH_LONG).show();
                     // sp is fetched again so this case still works even if no click handler has
                     // set it.
-                    sp = getSharedPreferences("info",0);
+                    sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sp.edit();
                     editor1.remove("user");
                     editor1.remove("mima");
@@ -101,7 +101,7 @@ public class shezhiActivity extends Activity {
                     responseBundle = msg.getData();
                     String showmessage7 = (String) responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage7, Toast.LENGTH_LONG).show();
-                    sp = getSharedPreferences("info",0);
+                    sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = sp.edit();
                     editor2.remove("user");
                     editor2.remove("mima");
@@ -117,7 +117,7 @@ public class shezhiActivity extends Activity {
                     responseBundle = msg.getData();
                     String showmessage5 = (String) responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage5, Toast.LENGTH_LONG).show();
-                    sp = getSharedPreferences("info",0);
+                    sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor9 = sp.edit();
                     editor9.remove("user");
                     editor9.remove("mima");
@@ -131,7 +131,7 @@ public class shezhiActivity extends Activity {
                     responseBundle = msg.getData();
                     String showmessage6 = (String) responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage6, Toast.LENGTH_LONG).show();
-                    sp = getSharedPreferences("info",0);
+                    sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor8 = sp.edit();
                     editor8.remove("user");
                     editor8.remove("mima");
@@ -188,7 +188,7 @@ public class shezhiActivity extends Activity {
         five.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean isChecked) {
-                sp = getSharedPreferences("info", 0);
+                sp = getSharedPreferences("info", MODE_PRIVATE);
                 user1 = sp.getString("user", null);
                 mima1 = sp.getString("mima", null);
                 mac1 = sp.getString("mac", null);
@@ -224,7 +224,7 @@ public class shezhiActivity extends Activity {
         // Logout re-reads the stored credentials on each click so it sees changes made by other
         // screens.
         tuichudenglu.setOnClickListener(v -> {
-            sp = getSharedPreferences("info", 0);
+            sp = getSharedPreferences("info", MODE_PRIVATE);
             user1 = sp.getString("user", null);
             mima1 = sp.getString("mima", null);
             mac1 = sp.getString("mac", null);

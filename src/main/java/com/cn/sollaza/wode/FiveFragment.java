@@ -1,5 +1,6 @@
 package com.cn.sollaza.wode;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class FiveFragment extends BaseFragment1 {
         zhuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sp = getActivity().getSharedPreferences("info", 0);
+                sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                 user1 = sp.getString("user", null);
                 mima1 = sp.getString("mima", null);
                 mac1 = sp.getString("mac", null);
@@ -205,7 +206,7 @@ public class FiveFragment extends BaseFragment1 {
                     messageBundle = msg.getData();
                     String result10 = messageBundle.getString("msg");
                     Toast.makeText(getActivity(), result10, Toast.LENGTH_LONG).show();
-                    sp = getActivity().getSharedPreferences("info", 0);
+                    sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sp.edit();
                     editor1.remove("user");
                     editor1.remove("mima");
@@ -220,7 +221,7 @@ public class FiveFragment extends BaseFragment1 {
                     messageBundle = msg.getData();
                     String result8 = messageBundle.getString("msg");
                     Toast.makeText(getActivity(), result8, Toast.LENGTH_LONG).show();
-                    sp = getActivity().getSharedPreferences("info", 0);
+                    sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor8 = sp.edit();
                     editor8.remove("user");
                     editor8.remove("mima");
@@ -234,7 +235,7 @@ public class FiveFragment extends BaseFragment1 {
                     messageBundle = msg.getData();
                     String result68 = messageBundle.getString("msg");
                     Toast.makeText(getActivity(), result68, Toast.LENGTH_LONG).show();
-                    sp = getActivity().getSharedPreferences("info", 0);
+                    sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = sp.edit();
                     editor2.remove("user");
                     editor2.remove("mima");
