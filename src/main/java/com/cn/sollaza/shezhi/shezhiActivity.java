@@ -40,7 +40,7 @@ public class shezhiActivity extends Activity {
                 // MainActivity with id 1.
                 case 0:
                     responseBundle = msg.getData();
-                    String showmessage = (String) responseBundle.getString("msg");
+                    String showmessage = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage, Toast.LENGTH_LONG).show();
                     Intent myintent = new Intent(shezhiActivity.this,MainActivity.class);
                     myintent.putExtra("id", 1);
@@ -49,14 +49,14 @@ public class shezhiActivity extends Activity {
                     break;
                 case 1:
                     noticeBundle = msg.getData();
-                    String showmessage1 = (String) noticeBundle.getString("msg");
+                    String showmessage1 = noticeBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage1, Toast.LENGTH_LONG).show();
                     break;
                 // Stores phoneNums, userpw and mac2 as the new credentials. sp must already be set
                 // by a click handler here, otherwise this throws.
                 case 11:
                     responseBundle = msg.getData();
-                    String showmessage3 = (String) responseBundle.getString("msg");
+                    String showmessage3 = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage3, Toast.LENGTH_LONG).show();
                     //存储数据
                     SharedPreferences.Editor editor = sp.edit();
@@ -72,7 +72,7 @@ public class shezhiActivity extends Activity {
                 // Unlike the other navigating cases, this one opens MainActivity with id 3.
                 case 12:
                     redirectBundle = msg.getData();
-                    String showmessage2 = (String) redirectBundle.getString("msg");
+                    String showmessage2 = redirectBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage2, Toast.LENGTH_LONG).show();
                     Intent myintent2 = new Intent(shezhiActivity.this,MainActivity.class);
                     myintent2.putExtra("id", 3);
@@ -83,7 +83,7 @@ public class shezhiActivity extends Activity {
                 // 1; "mac" is left in place.
                 case 10:
                     responseBundle = msg.getData();
-                    String showmessage4 = (String) responseBundle.getString("msg");
+                    String showmessage4 = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage4, Toast.LENGTH_LONG).show();
                     // sp is fetched again so this case still works even if no click handler has
                     // set it.
@@ -99,7 +99,7 @@ public class shezhiActivity extends Activity {
                     break;
                 case 68:
                     responseBundle = msg.getData();
-                    String showmessage7 = (String) responseBundle.getString("msg");
+                    String showmessage7 = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage7, Toast.LENGTH_LONG).show();
                     sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = sp.edit();
@@ -115,7 +115,7 @@ public class shezhiActivity extends Activity {
                 // already-absent keys and leaves.
                 case 9:
                     responseBundle = msg.getData();
-                    String showmessage5 = (String) responseBundle.getString("msg");
+                    String showmessage5 = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage5, Toast.LENGTH_LONG).show();
                     sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor9 = sp.edit();
@@ -129,7 +129,7 @@ public class shezhiActivity extends Activity {
                     break;
                 case 8:
                     responseBundle = msg.getData();
-                    String showmessage6 = (String) responseBundle.getString("msg");
+                    String showmessage6 = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage6, Toast.LENGTH_LONG).show();
                     sp = getSharedPreferences("info", MODE_PRIVATE);
                     SharedPreferences.Editor editor8 = sp.edit();
@@ -144,7 +144,7 @@ public class shezhiActivity extends Activity {
                 // Case 69 only shows the message, with no navigation.
                 case 69:
                     responseBundle = msg.getData();
-                    String showmessage8 = (String) responseBundle.getString("msg");
+                    String showmessage8 = responseBundle.getString("msg");
                     Toast.makeText(shezhiActivity.this, showmessage8, Toast.LENGTH_LONG).show();
                     break;
             }
