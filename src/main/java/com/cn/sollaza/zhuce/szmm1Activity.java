@@ -86,8 +86,8 @@ private int length;
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// 0X29 is 41, the same what value szmmActivity waits for.
-			if(msg.what==0X29){
+			// 41 is the same what value szmmActivity waits for.
+			if(msg.what==41){
 				replyBundle=msg.getData();
 				String showmessage=replyBundle.getString("msg");
 				Toast.makeText(szmm1Activity.this, showmessage, Toast.LENGTH_LONG).show();
