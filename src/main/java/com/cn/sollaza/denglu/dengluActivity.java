@@ -46,8 +46,7 @@ public class dengluActivity extends Activity {
 	@SuppressLint("HandlerLeak") Handler handler = new Handler() {
 		
 		public void handleMessage(Message msg) {
-			int c = msg.what;
-			switch (c) {
+			switch (msg.what) {
 			case 0:
 				loginResultBundle = msg.getData();// 获得消息队列中的msg
 				String showmessage = loginResultBundle.getString("msg");
