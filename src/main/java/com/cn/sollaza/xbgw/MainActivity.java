@@ -185,8 +185,7 @@ public class MainActivity extends BaseActivity1 {
         if (id == 4) {
             FragmentManager fmanger = getSupportFragmentManager();
             FragmentTransaction ft = fmanger.beginTransaction();
-            FourthFragment xx = new FourthFragment();
-            ft.replace(R.id.content, xx);
+            ft.replace(R.id.content, new FourthFragment());
             clearChioce();
             fourthText.setTextColor(whirt);
             fourthLayout.setBackgroundColor(gray);
@@ -195,8 +194,7 @@ public class MainActivity extends BaseActivity1 {
         if (id == 1) {
             FragmentManager fmanger = getSupportFragmentManager();
             FragmentTransaction ft = fmanger.beginTransaction();
-            FirstFragment xx = new FirstFragment();
-            ft.replace(R.id.content, xx);
+            ft.replace(R.id.content, new FirstFragment());
             clearChioce();
             firstText.setTextColor(whirt);
             firstLayout.setBackgroundColor(gray);
@@ -205,8 +203,7 @@ public class MainActivity extends BaseActivity1 {
         if (id == 2) {
             FragmentManager fmanger = getSupportFragmentManager();
             FragmentTransaction ft = fmanger.beginTransaction();
-            xinxiFragment xx = new xinxiFragment();
-            ft.replace(R.id.content, xx);
+            ft.replace(R.id.content, new xinxiFragment());
             clearChioce();
             secondText.setTextColor(whirt);
             secondLayout.setBackgroundColor(gray);
