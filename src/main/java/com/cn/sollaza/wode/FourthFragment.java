@@ -475,7 +475,7 @@ public class FourthFragment extends BaseFragment1 {
         new Thread() {
             @Override
             public void run() {
-                getuserxx(1, user1, 0, 2 + 1);
+                getuserxx(1, user1, 0, 3);
             }
         }.start();
     }
@@ -485,8 +485,8 @@ public class FourthFragment extends BaseFragment1 {
     private void getuserxx(int index, String user1, int page, int lineSize) {
         final String marker = "<#GET_USER_XX#>";
         final String split = "<->";
-        final String OrderMsg = marker + user1 + split + page + split + lineSize + marker;
-        String result = SocketUtil.sendAndGetMsg(OrderMsg);
+        final String request = marker + user1 + split + page + split + lineSize + marker;
+        String result = SocketUtil.sendAndGetMsg(request);
         if (result.equals("fail")) {
             Message msge = handler1.obtainMessage();
             msge.what = -2;
