@@ -285,12 +285,12 @@ public class fxjfdengluActivity extends Activity {
         };
         thread2.start();
     }
-    private void getuserxx(int biaozhi,String huihuaiidd, int startid2, int count2) {
-        String msg4 = "<#GET_USER_XX#>";//获取用户信息
-        String message44 = msg4 + huihuaiidd  + "<->" + startid2 + "<->" + count2
-                + msg4;
+    private void getuserxx(int biaozhi,String user, int startid2, int count2) {
+        String marker = "<#GET_USER_XX#>";//获取用户信息
+        String request = marker + user  + "<->" + startid2 + "<->" + count2
+                + marker;
             //向服务器发送消息
-        String result = SocketUtil.sendAndGetMsg(message44);
+        String result = SocketUtil.sendAndGetMsg(request);
         if(result.equals("fail")) {
             Message msge = handler1.obtainMessage();
             msge.what = -2;
