@@ -42,7 +42,7 @@ public class ExpandableListviewActivity extends BaseActivity {
             } else if (msg.what == 2) {
                 // 刷新列表
 
-                getOrderByDataBase();
+                showQuestions();
 
             } else if (msg.what == 3) {
 
@@ -57,7 +57,7 @@ public class ExpandableListviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kefuzbj);
         // name is never assigned, so the request carries the text "null" in its name slot.
-        getOrders(0,name, 0, 3);
+        getQuestions(0,name, 0, 3);
         initView();
 
     }
@@ -107,19 +107,19 @@ public class ExpandableListviewActivity extends BaseActivity {
         });
     }
 
-    private void getOrders(int type, String lmid, int startId, int lineSize) {
+    private void getQuestions(int type, String lmid, int startId, int lineSize) {
         new Thread() {
 
             public void run() {
-                // The arguments given to getOrders are ignored; the thread always asks for rows 0
+                // The arguments given to getQuestions are ignored; the thread always asks for rows 0
                 // to 3 with type 1.
-                getOrderByNet(1,name,0,3);
+                getQuestionsByNet(1,name,0,3);
 
             };
         }.start();
     }
 
-    private void getOrderByNet(int type, String name, int startId, int lineSize) {
+    private void getQuestionsByNet(int type, String name, int startId, int lineSize) {
 
         // The request is wrapped in this tag on both sides, with fields separated by "<->".
         String flg = "<#GET_KEFU_WENGTI#>";
@@ -145,11 +145,11 @@ public class ExpandableListviewActivity extends BaseActivity {
         // Each reply row needs at least two fields; more than sixteen rows would go past the
         // arrays' bounds.
         for (int i = 0; i < listNewsData.size(); i++) {
-            String[] oneNew = listNewsData.get(i);
+            String[] question = listNewsData.get(i);
             // The arrays are written from the worker thread; the redraw happens only after message
             // 2 reaches the UI thread.
-            groups[i]=oneNew[0];
-            childs[i][0]=oneNew[1];
+            groups[i]=question[0];
+            childs[i][0]=question[1];
         }
         Message msge = handler.obtainMessage();
         msge.what = 2;
@@ -159,7 +159,7 @@ public class ExpandableListviewActivity extends BaseActivity {
 
     }
 
-    private void getOrderByDataBase() {
+    private void showQuestions() {
         // The same adapter is set again so the list rebuilds from the arrays just filled.
         expand_list_id.setAdapter(adapter);
         adapter.notifyDataSetChanged();

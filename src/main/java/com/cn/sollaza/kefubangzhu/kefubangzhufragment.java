@@ -49,7 +49,7 @@ public class kefubangzhufragment extends BaseFragment {
             } else if (msg.what == 2) {
                 // 刷新列表
 
-                getOrderByDataBase();
+                showQuestions();
 
             } else if (msg.what == 3) {
 
@@ -67,7 +67,7 @@ public class kefubangzhufragment extends BaseFragment {
         view = inflater.inflate(R.layout.kefuzbj, container, false);
         // The fetch starts before the list exists; if the reply were handled before onViewCreated,
         // the redraw would meet a null list.
-        getOrders(0,name, 0, 3);
+        getQuestions(0,name, 0, 3);
         return view;
     }
 
@@ -123,18 +123,18 @@ public class kefubangzhufragment extends BaseFragment {
             }
         });
     }
-    private void getOrders(int type, String lmid, int startId, int lineSize) {
+    private void getQuestions(int type, String lmid, int startId, int lineSize) {
         new Thread() {
 
             public void run() {
                 // The parameters are ignored; name is never set, so "null" is sent.
-                getOrderByNet(1,name,0,3);
+                getQuestionsByNet(1,name,0,3);
 
             };
         }.start();
     }
 
-    private void getOrderByNet(int type, String name, int startId, int lineSize) {
+    private void getQuestionsByNet(int type, String name, int startId, int lineSize) {
 
         // The server reads the fields between the matching start and end tags, split by "<->".
         String flg = "<#GET_KEFU_WENGTI#>";
@@ -161,9 +161,9 @@ public class kefubangzhufragment extends BaseFragment {
         // A reply of more than sixteen rows, or a row with fewer than two fields, throws on the
         // worker thread.
         for (int i = 0; i < listNewsData.size(); i++) {
-            String[] oneNew = listNewsData.get(i);
-            groups[i]=oneNew[0];
-            childs[i][0]=oneNew[1];
+            String[] question = listNewsData.get(i);
+            groups[i]=question[0];
+            childs[i][0]=question[1];
         }
 
         // The redraw must run on the UI thread, so it is posted through the handler.
@@ -175,7 +175,7 @@ public class kefubangzhufragment extends BaseFragment {
 
     }
 
-    private void getOrderByDataBase() {
+    private void showQuestions() {
         expand_list_id.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
