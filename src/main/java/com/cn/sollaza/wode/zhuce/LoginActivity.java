@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Fixed second argument for the registration check in validateThread3.
      */
-    String phoneNums2="345";
+    String mima="345";
 
     private EditText inputPhoneEt;
     private EditText inputCodeEt;
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 try{
                     // Errors are swallowed, so on failure no message arrives and the button stays
                     // clickable.
-                    DataUtil.panduanshoujihaoshifouzhuce(phoneNums1,phoneNums2,handler);
+                    DataUtil.panduanshoujihaoshifouzhuce(phoneNums1,mima,handler);
                 }
                 catch (Exception e)
                 {

@@ -40,7 +40,7 @@ public class zhaohuimima extends LoginActivity {
         new Thread() {
             public void run() {
                 try {
-                    DataUtil.zhmmpdsjhsfzhuce(phoneNums1, phoneNums2, zhaohuimimaHandler);
+                    DataUtil.zhmmpdsjhsfzhuce(phoneNums1, mima, zhaohuimimaHandler);
                 } catch (Exception e) {
                 }
             }
