@@ -182,8 +182,8 @@ public class FiveFragment extends BaseFragment1 {
 
                 case 11:
                     messageBundle = msg.getData();
-                    String jin = messageBundle.getString("msg");
-                    Toast.makeText(getActivity(), jin, Toast.LENGTH_LONG).show();
+                    String result11 = messageBundle.getString("msg");
+                    Toast.makeText(getActivity(), result11, Toast.LENGTH_LONG).show();
                     // 保存SharedPreferences
                     SharedPreferences.Editor editor = sp.edit();
                     // 保存数据
@@ -199,8 +199,8 @@ public class FiveFragment extends BaseFragment1 {
                     break;
                 case 9://尚未登录
                     messageBundle = msg.getData();
-                    String jin1 = messageBundle.getString("msg");
-                    Toast.makeText(getActivity(), jin1, Toast.LENGTH_LONG).show();
+                    String result9 = messageBundle.getString("msg");
+                    Toast.makeText(getActivity(), result9, Toast.LENGTH_LONG).show();
                     break;
                 case 10:
                     messageBundle = msg.getData();
@@ -247,8 +247,8 @@ public class FiveFragment extends BaseFragment1 {
                     break;
                 case 69:
                     messageBundle = msg.getData();
-                    String jin7 = messageBundle.getString("msg");
-                    Toast.makeText(getActivity(), jin7, Toast.LENGTH_LONG).show();
+                    String result69 = messageBundle.getString("msg");
+                    Toast.makeText(getActivity(), result69, Toast.LENGTH_LONG).show();
                     break;
 
                 case 1:
@@ -259,8 +259,8 @@ public class FiveFragment extends BaseFragment1 {
 
                 case 12:
                     messageBundle2 = msg.getData();
-                    String jin6 = messageBundle2.getString("msg");
-                    Toast.makeText(getActivity(), jin6, Toast.LENGTH_LONG).show();
+                    String result12 = messageBundle2.getString("msg");
+                    Toast.makeText(getActivity(), result12, Toast.LENGTH_LONG).show();
                     Intent myintent6a = new Intent(getActivity(), MainActivity.class);
                     myintent6a.putExtra("id", 3);
                     startActivity(myintent6a);
