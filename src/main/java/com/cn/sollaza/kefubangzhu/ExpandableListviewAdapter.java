@@ -30,28 +30,28 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return childs[i].length;
+    public int getChildrenCount(int groupPosition) {
+        return childs[groupPosition].length;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups[i];
+    public Object getGroup(int groupPosition) {
+        return groups[groupPosition];
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return childs[i][i1];
+    public Object getChild(int groupPosition, int childPosition) {
+        return childs[groupPosition][childPosition];
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -60,27 +60,27 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.kefu_wenti_item, viewGroup, false);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.kefu_wenti_item, parent, false);
         }
-        TextView wenti = (TextView) view.findViewById(R.id.tv_wenti);
-        wenti.setText(groups[i]);
-        return view;
+        TextView wenti = (TextView) convertView.findViewById(R.id.tv_wenti);
+        wenti.setText(groups[groupPosition]);
+        return convertView;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.kefu_huida_item, viewGroup, false);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.kefu_huida_item, parent, false);
         }
-        TextView huida = (TextView) view.findViewById(R.id.tv_huida);
-        huida.setText(childs[i][i1]);
-        return view;
+        TextView huida = (TextView) convertView.findViewById(R.id.tv_huida);
+        huida.setText(childs[groupPosition][childPosition]);
+        return convertView;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
