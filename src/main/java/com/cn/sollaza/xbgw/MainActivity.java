@@ -241,27 +241,27 @@ public class MainActivity extends BaseActivity1 {
             switch (msg.what) {
                 case ResetPassWordConstant.YIJING_DENGLU_CHENGGONG:
                     bundle = msg.getData();
-                    String email = bundle.getString("msg");
+                    String message21 = bundle.getString("msg");
                     // The address check starts only after a successful login, so dizhi stays unset
                     // for users who are not logged in.
                     panduandizhi();
                     break;
                 case ResetPassWordConstant.MEIYOU_DENGLU_CHENGGONG:
                     bundle = msg.getData();
-                    String email1 = bundle.getString("msg");
+                    String message22 = bundle.getString("msg");
                     // A failed login clears user1 only; mima1, mac1 and name keep their stored
                     // values.
                     user1 = null;
                     break;
                 case ResetPassWordConstant.YOU_DIZHI:
                     bundle = msg.getData();
-                    String email2 = bundle.getString("msg");
+                    String message27 = bundle.getString("msg");
                     // Only whether dizhi is null matters; the string itself has no other meaning.
                     dizhi = "123";
                     break;
                 case ResetPassWordConstant.MEIYOU_DIZHI:
                     bundle = msg.getData();
-                    String email3 = bundle.getString("msg");
+                    String message28 = bundle.getString("msg");
                     dizhi = null;
                     break;
                 default:
