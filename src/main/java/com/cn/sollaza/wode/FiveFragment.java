@@ -1,5 +1,6 @@
 package com.cn.sollaza.wode;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class FiveFragment extends BaseFragment1 {
         zhuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sp = getActivity().getSharedPreferences("info", 0);
+                sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                 user1 = sp.getString("user", null);
                 mima1 = sp.getString("mima", null);
                 mac1 = sp.getString("mac", null);
@@ -181,8 +182,8 @@ public class FiveFragment extends BaseFragment1 {
 
                 case 11:
                     messageBundle = msg.getData();
-                    String jin = messageBundle.getString("msg");
-                    Toast.makeText(getActivity(), jin, Toast.LENGTH_LONG).show();
+                    String result11 = messageBundle.getString("msg");
+                    Toast.makeText(getActivity(), result11, Toast.LENGTH_LONG).show();
                     // 保存SharedPreferences
                     SharedPreferences.Editor editor = sp.edit();
                     // 保存数据
@@ -198,14 +199,14 @@ public class FiveFragment extends BaseFragment1 {
                     break;
                 case 9://尚未登录
                     messageBundle = msg.getData();
-                    String jin1 = messageBundle.getString("msg");
-                    Toast.makeText(getActivity(), jin1, Toast.LENGTH_LONG).show();
+                    String result9 = messageBundle.getString("msg");
+                    Toast.makeText(getActivity(), result9, Toast.LENGTH_LONG).show();
                     break;
                 case 10:
                     messageBundle = msg.getData();
                     String result10 = messageBundle.getString("msg");
                     Toast.makeText(getActivity(), result10, Toast.LENGTH_LONG).show();
-                    sp = getActivity().getSharedPreferences("info", 0);
+                    sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sp.edit();
                     editor1.remove("user");
                     editor1.remove("mima");
@@ -220,7 +221,7 @@ public class FiveFragment extends BaseFragment1 {
                     messageBundle = msg.getData();
                     String result8 = messageBundle.getString("msg");
                     Toast.makeText(getActivity(), result8, Toast.LENGTH_LONG).show();
-                    sp = getActivity().getSharedPreferences("info", 0);
+                    sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor8 = sp.edit();
                     editor8.remove("user");
                     editor8.remove("mima");
@@ -234,7 +235,7 @@ public class FiveFragment extends BaseFragment1 {
                     messageBundle = msg.getData();
                     String result68 = messageBundle.getString("msg");
                     Toast.makeText(getActivity(), result68, Toast.LENGTH_LONG).show();
-                    sp = getActivity().getSharedPreferences("info", 0);
+                    sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = sp.edit();
                     editor2.remove("user");
                     editor2.remove("mima");
@@ -246,8 +247,8 @@ public class FiveFragment extends BaseFragment1 {
                     break;
                 case 69:
                     messageBundle = msg.getData();
-                    String jin7 = messageBundle.getString("msg");
-                    Toast.makeText(getActivity(), jin7, Toast.LENGTH_LONG).show();
+                    String result69 = messageBundle.getString("msg");
+                    Toast.makeText(getActivity(), result69, Toast.LENGTH_LONG).show();
                     break;
 
                 case 1:
@@ -258,8 +259,8 @@ public class FiveFragment extends BaseFragment1 {
 
                 case 12:
                     messageBundle2 = msg.getData();
-                    String jin6 = messageBundle2.getString("msg");
-                    Toast.makeText(getActivity(), jin6, Toast.LENGTH_LONG).show();
+                    String result12 = messageBundle2.getString("msg");
+                    Toast.makeText(getActivity(), result12, Toast.LENGTH_LONG).show();
                     Intent myintent6a = new Intent(getActivity(), MainActivity.class);
                     myintent6a.putExtra("id", 3);
                     startActivity(myintent6a);
